@@ -1,0 +1,10 @@
+package com.valmetec.settings.callsettings;
+
+/**
+ * This is class is unused
+ *
+ */
+
+public class CallSettingActivityUnusedCode {
+
+}

@@ -1,0 +1,10 @@
+package com.valmetec.settings.messagesettings;
+
+/**
+ * This is class is unused
+ *
+ */
+
+public class MessageSettingActivityUnusedCode {
+
+}

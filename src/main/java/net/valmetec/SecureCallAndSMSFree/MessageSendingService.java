@@ -1,0 +1,102 @@
+package net.valmetec.SecureCallAndSMSFree;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
+
+/**
+ * Sends the queued messages one after another: a message goes out when the previous one is
+ * reported sent, or when 5 seconds have passed.
+ */
+public class MessageSendingService extends Service {
+
+	/**
+	 * Index of the next entry to send, shared with MessageSend, which increments it. It is never
+	 * reset in this class.
+	 */
+	static int MessagePosition = 0;
+	boolean is5seconds = false;
+
+	@Override
+	public void onCreate() {
+
+		// chck a if 5 second delay has completed then it automatically set
+		// the message sending state from.END to START
+
+		SentSMSReceiver.MessagePosition = -1;
+
+		// Handler For Message Status END to Start
+
+		if (Common.messageLogEntList != null) {
+
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					// Fallback so the loop keeps going when no sent-receipt arrives. It is posted
+					// only once, so after the first send only a receipt lets later messages go
+					// out.
+					is5seconds = true;
+
+				}
+			}, 5000);
+
+			final Context THIS = this;
+			new Thread() {
+				public void run() {
+					// Chker thread or Loop
+
+					try {
+						// Busy loop with no sleep. It ends only when both flags are true at the
+						// same time, or when an exception occurs.
+						while (true) {
+
+							// Check Message Sending Status from Sent SMS
+							// Receiver
+							if (SentSMSReceiver.isMessageSent || is5seconds) {
+
+								if (Common.messageLogEntList.size() > 0
+										&& MessagePosition < Common.messageLogEntList
+												.size()) {
+
+									SentSMSReceiver.isMessageSent = false;
+									is5seconds = false;
+
+									// message sending method
+									MessageSendActivity
+											.MessageSend(
+													Common.messageLogEntList
+															.get(MessagePosition),
+													THIS);
+								}
+							}
+
+							if (SentSMSReceiver.isMessageSent && is5seconds) {
+								break;
+							}
+						}
+					} catch (Exception e) {
+
+						Log.e("MessageSendingService", e.toString());
+					}
+				}
+			}.start();
+		}
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+}
