@@ -65,7 +65,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	MenuItem menuItem;
 	boolean IsSearchContact = false;
 	ArrayList<ImportContactEnt> filteredEntList;
-	RelativeLayout ImportLayout;
+	LinearLayout ImportLayout;
 	int contactid = 0;
 	public Boolean isCopyContacts = false;
 	public Boolean isContactsLoaded = false;
@@ -102,7 +102,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 		actionBar = this.getActionBar();
 		actionBar.setHomeButtonEnabled(false);
 		contactListView = (ListView) findViewById(R.id.imprtcontactListView);
-		ImportLayout = (RelativeLayout) findViewById(R.id.lyImportContact);
+		ImportLayout = (LinearLayout) findViewById(R.id.lyImportContact);
 		// The loader starts only when contacts are already present. Otherwise isContactsLoaded
 		// stays false and a tap on the import area only shows the no-contacts toast.
 		if (Common.importContactEntList.size() > 0) {

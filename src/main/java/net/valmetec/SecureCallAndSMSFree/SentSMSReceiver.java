@@ -19,6 +19,8 @@ public class SentSMSReceiver extends BroadcastReceiver
 {	
 	//status of the last reported message
 	static String MessageStatus = "";
+	//status of the last delivery report
+	static String MessageStatus_2 = "";
 	/**
 	 * Index of the last reported entry in Common.messageLogEntList; starts at -1 so the first
 	 * report moves it to 0.

@@ -189,6 +189,7 @@ public class ConfirmPasswordPinActivity extends Activity {
 				Intent intent;
 
 				if (SecurityCredentialsCommon.isBackupPasswordPin) {
+					SecurityCredentialsCommon.isBackupPasswordPin = false;
 					intent = new Intent(this,
 							RecoveryOfCredentialsActivity.class);
 				} else {
