@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valmetec.settings.DataRecovery.DataRecoveryActivity;
 import com.valmetec.settings.callsettings.CallSettingActivity;
 import com.valmetec.settings.callsettings.CallSettingSharedPreferences;
 import com.valmetec.settings.messagesettings.MessageSettingActivity;
@@ -211,6 +212,12 @@ public class SettingActivity extends Activity {
 		adapter = new SettingListAdapter(this, android.R.layout.simple_list_item_1,
 				settingEntList);
 		settingListView.setAdapter(adapter);
+	}
+
+	public void DataRecovery(View v) {
+		Common.IsAppDeactive = false;
+		startActivity(new Intent(SettingActivity.this, DataRecoveryActivity.class));
+		finish();
 	}
 
 	/**

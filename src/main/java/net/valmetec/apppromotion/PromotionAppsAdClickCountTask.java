@@ -43,8 +43,8 @@ public class PromotionAppsAdClickCountTask extends
 	public void postData(PromotionAppsAdClickCountTaskEntity promotionAppsAdClickCountTaskEntity) {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(
-				"https://service.example/php/web/CounterService.php");
+		HttpPost httppost = new HttpPost(System.getProperty("counter.service.url",
+				"https://service.example/php/web/CounterService.php"));
 
 		try {
 

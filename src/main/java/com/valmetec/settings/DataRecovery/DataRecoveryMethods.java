@@ -329,12 +329,6 @@ public class DataRecoveryMethods {
 		  
 		  callLogEnt.setCallLogFilePath(ChangeFileExtention(filePathTXT));
 		 
-		  // An empty string is stored instead of null when there is no Recorded_Calls element.
-		  if(callLogEnt.getRecorded_Calls() == null)
-		  {
-		    callLogEnt.setRecorded_Calls("");
-		  }
-		 
 		  // A call is stored only if Call_Type was present in the file.
 		  if (callLogEnt.getCallType() != null)
 		  {
