@@ -135,9 +135,8 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				 Common.CurrentActivity =getActivity();
-				 // Before dialling, the tapped entry is looked up by its list position in
-				 // callLogEntList, which matches the adapter order set in BindContact.
-				 String phoneNumber= callLogEntList.get(position).getNumber();
+				 // The tapped entry is read from the adapter, which holds the rows shown.
+				 String phoneNumber= callLogAdapter.getItem(position).getNumber();
 				 // Setting this flag makes PhoneCall clear it again instead of saving the number
 				 // as a new contact, since the number already comes from the log.
 				 ContactsInfoAdapter.isContactAlreadyAdded =true;
@@ -156,7 +155,7 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 	    		Common.CallLogActionTabIndex =0;
 				isCallLog = true;
 				
-			    Common.CallLogId = callLogEntList.get(position).getId();
+			    Common.CallLogId = callLogAdapter.getItem(position).getId();
 			    Common.Contact_Postion = position;
 				Intent intent = new Intent(getActivity(),
 						DeleteCallsActivity.class);
@@ -220,8 +219,7 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 	 */
 	public void  BindSearchResult(ArrayList<CallLogEnt> filteredResults)
 	{
-		// The adapter is rebuilt on the filtered list. callLogEntList is left as it is, so item
-		// clicks still index the full list.
+		// The adapter is rebuilt on the filtered list; callLogEntList keeps the full list.
 		SearchResults = filteredResults;
 		
 		callLogAdapter  =  new CallLogAdapter(context.getApplicationContext(), android.R.layout.simple_list_item_1, filteredResults);

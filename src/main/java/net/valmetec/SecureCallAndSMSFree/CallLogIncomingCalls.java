@@ -79,10 +79,7 @@ public class CallLogIncomingCalls extends Fragment {
 							int position, long id) {
 						CallLogAllCalls.isCallLog = true;
 						CallLogAllCalls callLog = CallLogAllCalls.getInstance();
-						// Position indexes the formatted list from BindContact; after
-						// BindSearchResult the rows shown come from another list, so the tapped
-						// position may point at a different entry.
-						String number = callLogEntList.get(position).getNumber();
+						String number = callLogAdapter.getItem(position).getNumber();
 						ContactsInfoAdapter.isContactAlreadyAdded = true;
 						callLog.PhoneCall(number, context);
 					}
@@ -97,7 +94,7 @@ public class CallLogIncomingCalls extends Fragment {
 						// to return to; missed uses 3 and outgoing 1.
 						Common.CallLogActionTabIndex = 2;
 						CallLogAllCalls.isCallLog = true;
-						Common.CallLogId = callLogEntList.get(position).getId();
+						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
 						Intent deletecontactsActivity = new Intent(
@@ -140,12 +137,11 @@ public class CallLogIncomingCalls extends Fragment {
 	}
 
 	/**
-	 * Only the adapter changes; callLogEntList still holds the full list that the click handlers
-	 * read.
+	 * Only the adapter changes; callLogEntList still holds the full list.
 	 */
 	public void BindSearchResult(ArrayList<CallLogEnt> array) {
 		//Bind the result from array object
-		callLogAdapter = new CallLogAdapter(getActivity(),
+		callLogAdapter = new CallLogAdapter(calllogListView.getContext(),
 				android.R.layout.simple_list_item_1, array);
 		calllogListView.setAdapter(callLogAdapter);
 	}

@@ -70,9 +70,7 @@ public class CallLogMissedCalls extends Fragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						CallLogAllCalls callLog = CallLogAllCalls.getInstance();
-						// Reads the unfiltered bound list; after a search the tapped position may
-						// not match this list.
-						String number = callLogEntList.get(position).getNumber();
+						String number = callLogAdapter.getItem(position).getNumber();
 						ContactsInfoAdapter.isContactAlreadyAdded = true;
 						callLog.PhoneCall(number, context);
 					}
@@ -86,7 +84,7 @@ public class CallLogMissedCalls extends Fragment {
 						// Tab index 3 marks missed calls for the delete screen.
 						Common.CallLogActionTabIndex = 3;
 						CallLogAllCalls.isCallLog = true;
-						Common.CallLogId = callLogEntList.get(position).getId();
+						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
 						Intent deletecontactsActivity = new Intent(
@@ -133,8 +131,8 @@ public class CallLogMissedCalls extends Fragment {
 	 * @param array
 	 */
 	public void BindSearchResult(ArrayList<CallLogEnt> array) {
-		// Replaces only the adapter; the click handlers still index callLogEntList.
-		callLogAdapter = new CallLogAdapter(getActivity(),
+		// Replaces only the adapter, which the click handlers read.
+		callLogAdapter = new CallLogAdapter(calllogListView.getContext(),
 				android.R.layout.simple_list_item_1, array);
 		calllogListView.setAdapter(callLogAdapter);
 	}

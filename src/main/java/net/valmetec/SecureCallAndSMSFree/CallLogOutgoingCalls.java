@@ -59,8 +59,7 @@ public class CallLogOutgoingCalls extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CallLogAllCalls callLog = CallLogAllCalls.getInstance();
-				// Position indexes callLogEntList, which search binding does not replace.
-				String number = callLogEntList.get(position).getNumber();
+				String number = callLogAdapter.getItem(position).getNumber();
 				ContactsInfoAdapter.isContactAlreadyAdded = true;
 				callLog.PhoneCall(number,context);
 			}
@@ -72,7 +71,7 @@ public class CallLogOutgoingCalls extends Fragment {
 						// sets IsAppDeactive only once.
 						Common.CallLogActionTabIndex = 1;	
 						CallLogAllCalls.isCallLog = true;
-						Common.CallLogId = callLogEntList.get(position).getId();
+						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
 						Intent deletecontactsActivity = new Intent(getActivity(), DeleteCallsActivity.class);
@@ -114,7 +113,7 @@ public class CallLogOutgoingCalls extends Fragment {
 	 */
 	public void BindSearchResult(ArrayList<CallLogEnt> array){
 		// Only the adapter is swapped; the full list stays in callLogEntList.
-		callLogAdapter = new CallLogAdapter(getActivity(),
+		callLogAdapter = new CallLogAdapter(calllogListView.getContext(),
 				android.R.layout.simple_list_item_1, array);
 		calllogListView.setAdapter(callLogAdapter);
 	}

@@ -292,7 +292,7 @@ public class DeleteCallsActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.what == 3) {
 				Common.IsAppDeactive = false;
-				if (IsDeleteCallLog) {
+				if (Common.IsDeleteCallLog) {
 					Toast.makeText(
 							DeleteCallsActivity.this,
 							count

@@ -78,9 +78,8 @@ public class CallRecordedAdapter extends ArrayAdapter{
 	}	
 	
 	/**
-	 * Listeners are attached only when a row is inflated and capture that first position, so a
-	 * recycled row's click, long click and play handlers still act on the entry it was first built
-	 * for.
+	 * Listeners are attached only when a row is inflated, so the click and play handlers read the
+	 * row's current position from the checkbox tag.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) 
     {		
@@ -139,6 +138,7 @@ public class CallRecordedAdapter extends ArrayAdapter{
 				@Override
 				public void onClick(View v) 
 				{					
+					int position = (Integer) holder.cbRecordItem.getTag();
 					// In selection mode a tap sets the entry's flag to the old checkbox state and
 					// then flips the box; the change listener then sees the flag and the new state
 					// disagree and adjusts the count.
@@ -181,6 +181,7 @@ public class CallRecordedAdapter extends ArrayAdapter{
 				@Override
 				public void onClick(View v) 
 				{	
+					int position = (Integer) holder.cbRecordItem.getTag();
 					String AppPath = "";	
 					new Utilites();
 					String Filename = CallRecorderListActivity.FileName(ListItem.get(position).getRecorded_Calls());

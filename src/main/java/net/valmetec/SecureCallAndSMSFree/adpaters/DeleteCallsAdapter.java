@@ -165,12 +165,13 @@ public class DeleteCallsAdapter extends ArrayAdapter  {
                 }
             });
 
-            // This click listener is made only when the row is inflated and holds the position
-            // from that moment. After recycling it still acts on the entry at its first position.
+            // This click listener is made only when the row is inflated, so it reads the row's
+            // current position from the checkbox tag.
             final ViewHolder holderr = holder;
             holder.lyimageview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = (Integer) holderr.cbcallItem.getTag();
                     if(holderr.cbcallItem.isChecked()){
                         ListItem.get(position).setFileCheck(true);
                         holderr.cbcallItem.setChecked(false);
