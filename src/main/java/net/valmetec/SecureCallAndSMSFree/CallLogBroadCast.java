@@ -172,15 +172,15 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	 	            		m = c.getDeclaredMethod("endCall");
 	 	            		m.setAccessible(true);
 	 	            		m.invoke(telephonyService);
+	 		 	        }catch(Exception ex)
+	 		 	        {
+	 		 	        }
+	 		 	        // Logged and followed whether or not the phone let the call be ended.
 	 	            		if(PhoneCallListener.CallState=="Idle")
  		 		            	SetCallLogToDB(contactNumberID,telephonyManager.getNetworkOperatorName(), CallType,SimType , phoneNumber ,Name); 
 	 	            		
 	 	            		
 	 	            		   telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
-	 	            		   
-	 		 	        }catch(Exception ex)
-	 		 	        {
-	 		 	        }
 	 		 		}
 	 		 		
 	 			}
@@ -190,6 +190,13 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	 			Log.e("Exception", ex.toString());
 	 		}
 	 	 }
+		// Once a call has ended, the numbers of an in-app dial and of the listener do not carry
+		// over to the next call.
+		if(TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE)))
+		{
+			CallLogAllCalls.phoneNumber = null;
+			PhoneCallListener.CallNumber = "";
+		}
     }		 
 
 	/**
