@@ -17,10 +17,10 @@ public class ContactPhoneLogsAndSmSHistoryDeleteService extends Service {
 	}
 
 	@Override
-	public void onCreate() {
+	public int onStartCommand(Intent intent, int flags, final int startId) {
 		// Keeps the service reference so the worker thread can pass it as the context.
 		final ContactPhoneLogsAndSmSHistoryDeleteService service=this;
-		// The work runs on a separate thread so onCreate returns at once.
+		// The work runs on a separate thread so onStartCommand returns at once.
 		Thread thread = new Thread() 
 		{
 			@Override
@@ -44,10 +44,11 @@ public class ContactPhoneLogsAndSmSHistoryDeleteService extends Service {
 					// Any failure ends the loop, and the list is not cleared.
 					Log.e("", e.toString());
 				}
+				service.stopSelf(startId);
 			}
 		};
 		thread.start();
-		super.onCreate();
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override

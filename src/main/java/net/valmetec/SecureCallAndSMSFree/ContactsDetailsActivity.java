@@ -739,7 +739,7 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 								.withValue(Phone.NUMBER, contactNumberInfoEnts.getNumber())
 								.withValue(Phone.TYPE, Phone.TYPE_WORK).build());
 
-					} else if (contactNumberInfoEnts.getContact_Category().equals("Others")) {
+					} else {
 
 						ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
 								.withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactID)

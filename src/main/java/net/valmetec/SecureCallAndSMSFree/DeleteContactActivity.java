@@ -407,7 +407,7 @@ public class DeleteContactActivity extends Activity{
 											Phone.TYPE_WORK).build());
 			
 						}
-						else if(contactsDataBindEnt.getContact_Category().equals("Others"))
+						else
 						{
 							// Adding insert operation to operations list
 							// to insert Other Number in the table ContactsContract.Data

@@ -179,16 +179,15 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 						{
 							bindContactEnt = new ImportContactEnt();
 
-							// On the share path, the first checked entry is used as it is already
-							// held in memory. The flag is then cleared, so every later checked
-							// entry is re-read from the device through BindContact.
+							// On the share path, every checked entry is used as it is already
+							// held in memory; otherwise it is re-read from the device through
+							// BindContact.
 							if (Common.isShareContact == false) {
 								bindContactEnt = BindContact(Integer
 										.toString(importContactEnt
 												.getContactId()));
 							} else if (Common.isShareContact == true) {
 								bindContactEnt = importContactEnt;
-								Common.isShareContact = false;
 							}
 
 							if (bindContactEnt.getName() == null) {
@@ -385,6 +384,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 					}
 				}
 				contactInfoDAL.close();
+				Common.isShareContact = false;
 
 				// Runs once after the whole batch, and also after a batch in which nothing was
 				// checked.
@@ -672,7 +672,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.calllog_menu, menu);
+		getMenuInflater().inflate(R.menu.importphonecontacts_menu, menu);
 
 		menuItem = (MenuItem) menu.findItem(R.id.action_search);
 		menuItem.setIcon(R.drawable.btn_topbar_icon_search).setTitle("");
@@ -811,7 +811,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 	/**
 	 * Points at the same shared list and checks every entry. It also switches ImportContacts to
-	 * the share path for its first entry.
+	 * the share path for the whole batch.
 	 */
 	public void SetContactForShareContacts() {
 		importContactEntList = new ArrayList<ImportContactEnt>();
@@ -911,12 +911,11 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 					while (phoneCursor.moveToNext()) {
 
 						ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
-						// These are the ContactsContract Phone.TYPE codes for home, mobile, work
-						// and other. Any other type leaves the category unset.
+						// These are the ContactsContract Phone.TYPE codes for home, mobile and
+						// work. Any other type is stored as Other.
 						final String home = "1";
 						final String mobile = "2";
 						final String work = "3";
-						final String other = "7";
 
 						String phoneNumber = phoneCursor.getString(phoneCursor
 								.getColumnIndex(NUMBER));
@@ -958,7 +957,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 											.toString());
 						}
 
-						else if (other.toString().equals(PhoneType1)) {
+						else {
 							contactNumberInfoEnt
 									.setContact_Category(Common.PhoneType.Other
 											.toString());

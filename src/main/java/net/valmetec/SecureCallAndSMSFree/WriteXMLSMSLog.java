@@ -71,6 +71,10 @@ public class WriteXMLSMSLog
 		{
 			messageLogEnt.setCreateTime("");
 		}
+		if(messageLogEnt.getMessage_Status()==null)
+		{
+			messageLogEnt.setMessage_Status("");
+		}
 		XmlSerializer serializer = Xml.newSerializer();
 		serializer.setOutput(fileOutputStream, "UTF-8");
 		serializer.startDocument(null, Boolean.valueOf(true));
@@ -107,7 +111,6 @@ public class WriteXMLSMSLog
 		serializer.endTag(null, "CreatedDate");
 
 		serializer.startTag(null, "Message_Status");
-		// Message_Status has no null check before it, unlike the other text fields.
 		serializer.text(messageLogEnt.getMessage_Status());
 		serializer.endTag(null, "Message_Status");
 		

@@ -382,8 +382,8 @@ public class Utilites {
 
 	/**
 	 * Reads the phone's contacts with the same field rules as ImportPhoneContactsActivity's
-	 * BindContact(String): numbers stripped with PhoneNumberInvalidWords, phone types 2, 1, 3 and 7
-	 * as Mobile, Home, Work and Other, the first e-mail, the first postal address and the photo.
+	 * BindContact(String): numbers stripped with PhoneNumberInvalidWords, phone types 2, 1 and 3
+	 * as Mobile, Home and Work and any other as Other, the first e-mail, the first postal address and the photo.
 	 */
 	private static ArrayList<ImportContactEnt> BindContactsFromPhone()
 	{
@@ -419,7 +419,7 @@ public class Utilites {
 				contactNumberInfoEnt.setContact_Category(Common.PhoneType.Home.toString());
 			else if ("3".equals(phoneType))
 				contactNumberInfoEnt.setContact_Category(Common.PhoneType.Work.toString());
-			else if ("7".equals(phoneType))
+			else
 				contactNumberInfoEnt.setContact_Category(Common.PhoneType.Other.toString());
 
 			if (!numbers.containsKey(contactId))

@@ -163,8 +163,8 @@ public class ImportCallLogContactsAdapter extends ArrayAdapter<CallLogEnt>{
             final ViewHolder holder=viewHolder;
           
             // The flag is written to the current box state before toggling the box, so the checked
-            // listener sees a mismatch and updates the count. Position is captured from the first
-            // bind.
+            // listener sees a mismatch and updates the count. The position is read from the box's
+            // tag, so a recycled row acts on the item it now shows.
             viewHolder.lyimportcontacts.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -172,12 +172,12 @@ public class ImportCallLogContactsAdapter extends ArrayAdapter<CallLogEnt>{
 					
 					if(holder.cbcontactItem.isChecked())
 					{
-						ListItem.get(position).setFileCheck(true);
+						ListItem.get((Integer) holder.cbcontactItem.getTag()).setFileCheck(true);
 						holder.cbcontactItem.setChecked(false);
 					}
 					else
 					{
-						ListItem.get(position).setFileCheck(false);
+						ListItem.get((Integer) holder.cbcontactItem.getTag()).setFileCheck(false);
 						holder.cbcontactItem.setChecked(true);
 					}
 					
