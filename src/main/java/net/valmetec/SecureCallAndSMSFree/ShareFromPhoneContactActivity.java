@@ -53,6 +53,8 @@ public class ShareFromPhoneContactActivity extends Activity {
 		        // Multiple shares are matched by prefix, single shares only by exact type; both
 		        // set the single-file flag, so isMultipleContactFile is never set here.
 		        if (type.startsWith("text/x-vcard")) {
+		            // Import reads a single stream: the first file of the list
+		            intent.putExtra(Intent.EXTRA_STREAM, (Uri) intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
 		            handleSendContact(intent); // Handle multiple contact files
 		        }
 		    }

@@ -128,7 +128,7 @@ public class ImportContactsTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Common.CurrentActivity = null;
 		Context context = RuntimeEnvironment.getApplication();
 		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences.GetObject(context);
 		preferences.SetShowFirstTimeTutorial(false);
@@ -203,7 +203,7 @@ public class ImportContactsTest {
 		activity.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
 		for (View view : views) {
 			if (((android.widget.TextView) view).getText().toString().equals(label)) {
-				((View) view.getParent()).performClick();
+				(view.isClickable() ? view : (View) view.getParent()).performClick();
 				return;
 			}
 		}
@@ -219,6 +219,13 @@ public class ImportContactsTest {
 		return contacts;
 	}
 
+	static Activity menu(Activity activity, int item) {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(item));
+		return activity;
+	}
+
 	/** The screen a menu item opens. */
 	static Activity open(Activity activity, int item, Class<?> next) {
 		shadowOf(activity).clickMenuItem(item);
@@ -231,11 +238,14 @@ public class ImportContactsTest {
 		return activity;
 	}
 
-	/** Taps the rows of an import list at these positions, as bound by its adapter. */
+	/** Taps the rows of an import list at these positions, one row view recycled from each to the next as a scrolled list does. */
 	static void tap(Activity activity, int... positions) {
 		ListView list = (ListView) activity.findViewById(R.id.imprtcontactListView);
-		for (int position : positions)
-			list.getAdapter().getView(position, null, list).findViewById(R.id.lyimportcontacts).performClick();
+		View row = null;
+		for (int position : positions) {
+			row = list.getAdapter().getView(position, row, list);
+			row.findViewById(R.id.lyimportcontacts).performClick();
+		}
 	}
 
 	/** The import button, then Copy or Move, then Yes; returns the screen the import hands on to. */
@@ -297,9 +307,7 @@ public class ImportContactsTest {
 
 		// Select all from the screen's own menu, untick the two already copied, and move the third
 		screen = loaded(open(contactsScreen, R.id.import_phone_contacts, ImportPhoneContactsActivity.class));
-		Menu menu = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(menu);
-		screen.onOptionsItemSelected(menu.findItem(R.id.btnSelectAllContact));
+		menu(screen, R.id.btnSelectAllContact);
 		assertEquals("3 Selected", screen.getActionBar().getTitle());
 		tap(screen, 0, 1);
 		importAs(screen, R.id.ll_Move, "Are you sure you want to move 1 contact(s)?", ContactsActivity.class);
@@ -310,5 +318,106 @@ public class ImportContactsTest {
 		assertEquals(List.of("5559999"), rows(sms.db, "SELECT address FROM sms"));
 		assertEquals(List.of("5559999"), rows(callLog.db, "SELECT number FROM calls"));
 		assertEquals(List.of("1", "2"), rows(contacts.db, "SELECT contact_id FROM data WHERE mimetype = ? ORDER BY contact_id", NAME));
+	}
+
+	@Test
+	public void callLogNumbersAreCopiedThenMoved() {
+		phoneContact(1, "Ann Lee", "5550101", "2");
+		phoneContact(5, "Eve Fox", "5550505", "2");
+		row(callLog, "calls", "number", "5550101", "name", "Ann Lee", "date", 3000, "type", 1);
+		row(callLog, "calls", "number", "5550404", "date", 2000, "type", 3);
+		row(callLog, "calls", "number", "5550505", "name", "Eve Fox", "date", 1000, "type", 2);
+
+		// newest first: Ann, the unnamed number, Eve; the row of Ann is recycled for the number
+		Activity screen = loaded(open(contactsScreen(), R.id.import_call_log_contacts, ImportCallLogContactsActivity.class));
+		tap(screen, 0, 1);
+		Activity contactsScreen = importAs(screen, R.id.ll_Copy, null, ContactsActivity.class);
+		assertEquals("2 contact(s) copied  successfully\t", ShadowToast.getTextOfLatestToast());
+		runHistoryService();
+		assertEquals(List.of("Ann Lee|Mobile|5550101", "5550404|Mobile|5550404"),
+				app("SELECT c.Name, n.Contact_Category, n.Number FROM tbl_contact_number_info n JOIN tbl_contact_info c ON c.Id = n.Contact_info_id ORDER BY n.Id"));
+		assertTrue(new File(Common.StoragePath + "/5550404/5550404/ContactNumberDetailsXML.txt").exists());
+		assertEquals(List.of("5550101|Incoming", "5550404|Missed"),
+				app("SELECT n.Number, c.Call_Type FROM tbl_call_log c JOIN tbl_contact_number_info n ON n.Id = c.Contact_Number_info_id ORDER BY c.Id"));
+		assertEquals(List.of("5550505"), rows(callLog.db, "SELECT number FROM calls"));
+
+		screen = loaded(open(contactsScreen, R.id.import_call_log_contacts, ImportCallLogContactsActivity.class));
+		menu(screen, R.id.btnSelectAllContact);
+		importAs(screen, R.id.ll_Move, "Are you sure you want to move 1 contact(s)?", ContactsActivity.class);
+		assertEquals("1 contact(s) moved successfully\t", ShadowToast.getTextOfLatestToast());
+		runHistoryService();
+		assertEquals(List.of("Ann Lee", "5550404", "Eve Fox"), app("SELECT Name FROM tbl_contact_info ORDER BY Id"));
+		assertEquals(List.of(), rows(callLog.db, "SELECT number FROM calls"));
+		assertEquals(List.of("1"), rows(contacts.db, "SELECT contact_id FROM data WHERE mimetype = ?", NAME));
+	}
+
+	@Test
+	public void aSharedVCardOfTwoContactsIsImportedWhole() {
+		String vCard = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:555-0101\r\nEMAIL;HOME:ann@example.org\r\nEND:VCARD\r\n"
+				+ "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Bob Ray\r\nTEL;WORK:5550202\r\nTEL;FAX:5550209\r\nEND:VCARD\r\n";
+		Context context = RuntimeEnvironment.getApplication();
+		Uri one = Uri.parse("content://com.android.contacts/contacts/as_multi_vcard/one");
+		Uri other = Uri.parse("content://com.android.contacts/contacts/as_multi_vcard/other");
+		shadowOf(context.getContentResolver()).registerInputStream(one, new java.io.ByteArrayInputStream(vCard.getBytes()));
+		shadowOf(context.getContentResolver()).registerInputStream(other, new java.io.ByteArrayInputStream(vCard.getBytes()));
+
+		share(new Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_STREAM, one), R.id.ll_Copy);
+		assertEquals(" contact copied  successfully ", ShadowToast.getTextOfLatestToast());
+		share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/x-vcard")
+				.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<Uri>(List.of(other))), R.id.ll_Move);
+		assertEquals(" contact moved successfully\t", ShadowToast.getTextOfLatestToast());
+
+		List<String> twice = List.of("Ann Lee|ann@example.org|Mobile|5550101", "Bob Ray||Work|5550202", "Bob Ray||Other|5550209");
+		List<String> numbers = new ArrayList<String>(twice);
+		numbers.addAll(twice);
+		assertEquals(numbers, app("SELECT c.Name, c.Email, n.Contact_Category, n.Number FROM tbl_contact_number_info n JOIN tbl_contact_info c ON c.Id = n.Contact_info_id ORDER BY n.Id"));
+		assertTrue(new File(Common.StoragePath + "/Bob Ray/ContactDetailsXML" + Common.TextFileExtension).exists());
+	}
+
+	/** Shares to the app as another app would, through the activity Android resolves, and imports by Copy or Move. */
+	void share(Intent intent, int copyOrMove) {
+		Context context = RuntimeEnvironment.getApplication();
+		android.content.pm.ActivityInfo target = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+		Activity screen = Screens.open(intent.setClassName(target.packageName, target.name));
+		ShadowDialog.getLatestDialog().findViewById(copyOrMove).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		await(() -> screen.isFinishing());
+		runHistoryService();
+	}
+
+	@Test
+	public void appContactsBecomeTheRecipientsOfANewMessage() {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String name : new String[] { "Bob Ray", "Ann Lee", "Cid Moe" }) {
+			net.valmetec.SecureCallAndSMSFree.db.dal.ContactInfoDAL contactInfoDAL = new net.valmetec.SecureCallAndSMSFree.db.dal.ContactInfoDAL(context);
+			contactInfoDAL.open();
+			net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt contact = new net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt();
+			contact.setName(name);
+			contactInfoDAL.AddContact(contact);
+			net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt number = new net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt();
+			number.setcontact_info_id(contactInfoDAL.GetLastContactId());
+			contactInfoDAL.close();
+			number.setContact_Category("Mobile");
+			number.setNumber("555" + name.length() + name.charAt(0));
+			net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL numberDAL = new net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL(context);
+			numberDAL.open();
+			numberDAL.AddContact(number);
+			numberDAL.close();
+		}
+		Activity main = Screens.next(Screens.launch(), MainFeatureActivity.class);
+		press(main, "Messages");
+		Activity compose = open(Screens.next(main, MessagesActivity.class), R.id.add_new_contact, MessageSendActivity.class);
+		press(compose, "Contacts");
+		Activity screen = Screens.next(compose, ImportAppContactsActivity.class);
+		screen.findViewById(R.id.lyImportContact).performClick();
+		assertEquals("Please select contact(s) to add", ShadowToast.getTextOfLatestToast());
+
+		// by name: Ann, Bob, Cid; the row of Ann is recycled for Cid
+		tap(screen, 0, 2);
+		screen.findViewById(R.id.lyImportContact).performClick();
+		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals("2 contact(s) added successfully", ShadowToast.getTextOfLatestToast());
+		compose = Screens.next(screen, MessageSendActivity.class);
+		assertEquals("Ann Lee, Cid Moe", ((android.widget.EditText) compose.findViewById(R.id.txtPhoneNumber)).getText().toString());
 	}
 }
