@@ -404,6 +404,7 @@ public class ImportContactsTest {
 			numberDAL.AddContact(number);
 			numberDAL.close();
 		}
+		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
 		Activity main = Screens.next(Screens.launch(), MainFeatureActivity.class);
 		press(main, "Messages");
 		Activity compose = open(Screens.next(main, MessagesActivity.class), R.id.add_new_contact, MessageSendActivity.class);
