@@ -118,9 +118,7 @@ public class MessagesLogAllMessages extends Fragment {
 			public void onItemClick(AdapterView<?> p, View v, int position, long id) {
 				Common.IsAppDeactive = false;
 
-				// Position indexes messageLogEntList, which matches the list only while no search
-				// result adapter is bound.
-				allMessagesContactID = messageLogEntList.get(position).getcontact_Number_info_id();
+				allMessagesContactID = ((MessageLogEnt) p.getItemAtPosition(position)).getcontact_Number_info_id();
 
 				// Marking the thread's messages as read
 				((MessagesActivity) getActivity()).MessageRead(allMessagesContactID, getActivity());
@@ -139,7 +137,7 @@ public class MessagesLogAllMessages extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> p, View v, int position, long id) {
 
 				// To store active array index for delete
-				Common.MessageLogId = messageLogEntList.get(position).getId();
+				Common.MessageLogId = ((MessageLogEnt) p.getItemAtPosition(position)).getId();
 
 				Common.Contact_Postion = position;
 

@@ -63,7 +63,7 @@ public class MessagesLogBlocked extends Fragment{
 			    Common.IsAppDeactive = false;
 			    // Set before the detail screen starts, because that screen's bind reads it during
 			    // onCreate.
-			    blockedMessagesContactID = MessagesLogBlocked.messageLogEntList.get(position).getcontact_Number_info_id();
+			    blockedMessagesContactID = ((MessageLogEnt) arg0.getItemAtPosition(position)).getcontact_Number_info_id();
 				((MessagesActivity)getActivity()).MessageRead(blockedMessagesContactID,getActivity());
 				Intent MessageDetailActivity = new Intent(getActivity(),MessageDetailsActivity.class);
 				startActivity(MessageDetailActivity);
@@ -75,7 +75,7 @@ public class MessagesLogBlocked extends Fragment{
 		
 		messagelogListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> arg0, View v,int position, long arg3) {
-				Common.MessageLogId = MessagesLogBlocked.messageLogEntList.get(position).getId();
+				Common.MessageLogId = ((MessageLogEnt) arg0.getItemAtPosition(position)).getId();
 				Common.Contact_Postion = position;
 				Common.IsAppDeactive = false;
 				Intent DeleteMessage = new Intent(getActivity(),DeleteMessagesActivity.class);
@@ -122,8 +122,7 @@ public class MessagesLogBlocked extends Fragment{
 	}
 	 
 	 /**
-	  * Only the adapter is replaced, so messageLogEntList still holds the full list. Click
-	  * positions then index the unfiltered list.
+	  * Only the adapter is replaced, so messageLogEntList still holds the full list.
 	  */
 	 public void BindSearchResult(ArrayList<MessageLogEnt> filteredResults)
 	 {

@@ -148,9 +148,7 @@ public class DeleteSelectedMessagesAdapter extends ArrayAdapter  {
             final ViewHolder holder=viewHolder;
           
             // The flag is set to the current box state before toggling the box, so the checked
-            // listener sees a mismatch and applies the change and the count update. Position is
-            // captured from the first bind, so a recycled row still toggles its first item's flag
-            // while the box refers to the item in its tag.
+            // listener sees a mismatch and applies the change and the count update.
             viewHolder.lyimageview.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -158,12 +156,12 @@ public class DeleteSelectedMessagesAdapter extends ArrayAdapter  {
 					
 					if(holder.cbselectedmessageItem.isChecked())
 					{
-						ListItem.get(position).setFileCheck(true);
+						ListItem.get((Integer) holder.cbselectedmessageItem.getTag()).setFileCheck(true);
 						holder.cbselectedmessageItem.setChecked(false);
 					}
 					else
 					{
-						ListItem.get(position).setFileCheck(false);
+						ListItem.get((Integer) holder.cbselectedmessageItem.getTag()).setFileCheck(false);
 						holder.cbselectedmessageItem.setChecked(true);
 					}
 					
