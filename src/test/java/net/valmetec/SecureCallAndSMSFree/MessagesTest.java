@@ -1,20 +1,29 @@
 package net.valmetec.SecureCallAndSMSFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.valmetec.settings.SettingActivity;
+import com.valmetec.settings.messagesettings.MessageSettingActivity;
+import com.valmetec.settings.messagesettings.MessageSettingSharedPreferences;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
@@ -24,8 +33,10 @@ import net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.db.dal.MessageLogInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
+import net.valmetec.SecureCallAndSMSFree.entities.ContactsDataBindEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -34,11 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
 
 /** The messages screens: conversations, reading, replying, composing, deleting, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+	private static final int LIMIT = Common.MaximumMessagesLimit;
 
 	@Before
 	public void loggedIn() throws ReflectiveOperationException {
@@ -48,6 +63,9 @@ public class MessagesTest {
 		preferences.SetIsFirstLogin(false);
 		preferences.SetLoginType("None");
 		Common.CurrentActivity = null;
+		Common.MaximumMessagesLimit = LIMIT;
+		Common.messageLogEntList.clear();
+		Common.MessageLogActionTabIndex = 0;
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
 		// The tabs' fragments are singletons kept in static fields across the test methods.
 		for (Class<?> tab : new Class<?>[] {MessagesLogAllMessages.class, MessageLogSecure.class, MessagesLogBlocked.class}) {
@@ -257,5 +275,200 @@ public class MessagesTest {
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550001", call.getDataString());
+	}
+
+	/** Rows of tbl_sms_log as "name:text:status" in the order of the given contact's thread. */
+	private static String thread(int numberId) {
+		MessageLogInfoDAL log = new MessageLogInfoDAL(RuntimeEnvironment.getApplication());
+		log.open();
+		StringBuilder rows = new StringBuilder();
+		for (MessageLogEnt entry : log.GetContactMessagesInfo(numberId)) {
+			rows.append(entry.getName()).append(':').append(entry.getMessage()).append(':').append(entry.getMessage_Status()).append(' ');
+		}
+		log.close();
+		return rows.toString().trim();
+	}
+
+	private static void assertServiceStarted(boolean started) {
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (started) {
+			assertEquals(MessageSendingService.class.getName(), service.getComponent().getClassName());
+		} else {
+			assertNull(service);
+		}
+	}
+
+	@Test
+	public void aReplyIsRefusedInAirplaneModeAndPastTheFreeLimitElseQueuedAsSending() {
+		int ann = contact("Ann", "5550001", 0);
+		message(ann, "hello", "Incoming", "00:00:00", 1);
+		MessageDetailsActivity detail = (MessageDetailsActivity) tap(messages(), list(MessagesLogAllMessages.class), 0);
+		Screens.type(detail, R.id.txtMessage, "see you");
+		Settings.Global.putInt(detail.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+		detail.MessageDetailSendingButton(null);
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_Ok));
+		Settings.Global.putInt(detail.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+		assertTrue(Common.IsAppFree);
+		Common.MaximumMessagesLimit = 1;
+		detail.MessageDetailSendingButton(null);
+		TextView limit = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lbl_Limit_exceed_message);
+		assertEquals(detail.getString(R.string.lbl_Message_limit_exceed), limit.getText().toString());
+		assertEquals("Ann:hello:", thread(ann));
+		assertServiceStarted(false);
+
+		Common.MaximumMessagesLimit = LIMIT;
+		detail.MessageDetailSendingButton(null);
+		assertEquals("Ann:hello: Ann:see you:Sending", thread(ann));
+		assertEquals(1, Common.messageLogEntList.size());
+		assertServiceStarted(true);
+		assertEquals("( 2 )", ((TextView) detail.findViewById(R.id.lblMessageCounter)).getText().toString());
+		assertEquals("", ((TextView) detail.findViewById(R.id.txtMessage)).getText().toString());
+	}
+
+	@Test
+	public void composeToPickedContactsAndANewNumberWhichBecomesAnAppContact() {
+		int ann = contact("Ann", "5550001", 0);
+		int bob = contact("Bob", "5550002", 1);
+		MessagesActivity messages = (MessagesActivity) messages();
+		Menu menu = new PopupMenu(messages, messages.getWindow().getDecorView()).getMenu();
+		messages.onCreateOptionsMenu(menu);
+		messages.onOptionsItemSelected(menu.findItem(R.id.add_new_contact));
+		MessageSendActivity compose = (MessageSendActivity) Screens.next(messages, MessageSendActivity.class);
+		compose.AddContactNumberFromApp(null);
+		Activity picker = Screens.next(compose, ImportAppContactsActivity.class);
+		picker.findViewById(R.id.btnSelectMessageAllContact).performClick();
+		picker.findViewById(R.id.lyImportContact).performClick();
+		compose = (MessageSendActivity) Screens.next(picker, MessageSendActivity.class);
+		EditText recipients = (EditText) compose.findViewById(R.id.txtPhoneNumber);
+		assertEquals("Ann, Bob", recipients.getText().toString());
+
+		compose.findViewById(R.id.btnMessageSend).performClick();
+		assertServiceStarted(false);
+		assertNull(shadowOf(compose).getNextStartedActivity());
+
+		recipients.append(", 5559999");
+		Screens.type(compose, R.id.txtMessage, "party at 8");
+		compose.findViewById(R.id.btnMessageSend).performClick();
+		assertEquals("Ann:party at 8:Sending", thread(ann));
+		assertEquals("Bob:party at 8:Sending", thread(bob));
+		ContactInfoDAL contacts = new ContactInfoDAL(compose);
+		contacts.open();
+		ContactsDataBindEnt added = contacts.GetContactDetailsFromNumber("5559999");
+		contacts.close();
+		assertEquals("5559999", added.getName());
+		assertEquals("5559999:party at 8:Sending", thread(added.getContactNumberId()));
+		assertTrue(new File(Common.StoragePath + "/5559999/ContactDetailsXML.txt").isFile());
+		assertTrue(new File(Common.StoragePath + "/5559999/5559999/ContactNumberDetailsXML.txt").isFile());
+		assertEquals(3, Common.messageLogEntList.size());
+		assertServiceStarted(true);
+		Screens.next(compose, MessagesActivity.class);
+	}
+
+	/** Waits for a screen's worker thread to hand its result to the main looper. */
+	private static void await(Activity activity) {
+		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	@Test
+	public void deleteConversationsPickedByLongPressAndSelectAllAfterConfirming() {
+		int ann = contact("Ann", "5550001", 0);
+		int bob = contact("Bob", "5550002", 1);
+		int cid = contact("Cid", "5550003", 0);
+		message(ann, "a1", "Incoming", "09:00:00", 1);
+		message(ann, "a2", "Incoming", "09:01:00", 1);
+		message(bob, "b1", "Incoming", "09:02:00", 1);
+		message(cid, "c1", "Incoming", "09:03:00", 1);
+		Activity messages = messages();
+		ListView all = list(MessagesLogAllMessages.class);
+		longPress(all, 2);
+		Activity delete = Screens.next(messages, DeleteMessagesActivity.class);
+		ListView picked = (ListView) delete.findViewById(R.id.DeleteMessagesListView);
+		assertEquals("Ann", checked(picked));
+		delete.findViewById(R.id.btnSelectAllMessages).performClick();
+		assertEquals("Cid Bob Ann", checked(picked));
+		shadowOf(picked).performItemClick(0);
+		assertEquals("2 Selected", ((TextView) delete.findViewById(R.id.lblTopbarDeleteMessages)).getText().toString());
+		((DeleteMessagesActivity) delete).DeleteMultipleMessages(null);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure you want to delete 2 message(s)?", ((TextView) confirm.findViewById(R.id.lbl_text)).getText().toString());
+		confirm.findViewById(R.id.ll_Yes).performClick();
+		await(delete);
+		assertEquals("2 message(s) deleted successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("", thread(ann));
+		assertEquals("", thread(bob));
+		assertEquals("Cid:c1:", thread(cid));
+		Screens.next(delete, MessagesActivity.class);
+	}
+
+	private static View longPressRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		return row;
+	}
+
+	@Test
+	public void deleteSingleMessagesOfAConversationAndReturnToIt() {
+		int ann = contact("Ann", "5550001", 0);
+		message(ann, "a1", "Incoming", "09:00:00", 1);
+		message(ann, "a2", "Outgoing", "09:01:00", 1);
+		message(ann, "a3", "Incoming", "09:02:00", 1);
+		Activity detail = tap(messages(), list(MessagesLogAllMessages.class), 0);
+		longPress((ListView) detail.findViewById(R.id.contactMessageDetail), 0);
+		Activity delete = Screens.next(detail, DeleteSelectedMessagesActivity.class);
+		ListView picked = (ListView) delete.findViewById(R.id.DeleteSelectedMessagesListView);
+		// A row first shown for a1 and then reused for a2 ticks a2 alone.
+		View row = picked.getAdapter().getView(0, null, picked);
+		row = picked.getAdapter().getView(1, row, picked);
+		row.findViewById(R.id.lyroot).performClick();
+		assertEquals("2 Selected", ((TextView) delete.findViewById(R.id.lblTopbarDeleteSelectedMessages)).getText().toString());
+		assertTrue(Common.messageLogEntListDetailMessages.get(0).getFileCheck());
+		assertTrue(Common.messageLogEntListDetailMessages.get(1).getFileCheck());
+		((DeleteSelectedMessagesActivity) delete).DeleteMultipleMessages(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		await(delete);
+		assertEquals("2 message(s) deleted successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ann:a3:", thread(ann));
+		detail = Screens.next(delete, MessageDetailsActivity.class);
+		assertEquals("( 1 )", ((TextView) detail.findViewById(R.id.lblMessageCounter)).getText().toString());
+	}
+
+	@Test
+	public void messageSettingsStoreTheNotificationChoiceAndTheSecureSmsSwitch() {
+		MainFeatureActivity main = (MainFeatureActivity) Screens.next(Screens.launch(), MainFeatureActivity.class);
+		main.ApplicationSettings(null);
+		Activity settings = Screens.next(main, SettingActivity.class);
+		shadowOf((ListView) settings.findViewById(R.id.settingListView)).performItemClick(5);
+		Activity messageSettings = Screens.next(settings, MessageSettingActivity.class);
+		CheckBox inside = (CheckBox) messageSettings.findViewById(R.id.cb_Setting_Missed_calls_notifications_Inside_app);
+		CheckBox standard = (CheckBox) messageSettings.findViewById(R.id.cb_Setting_Missed_calls_notifications_Default);
+		assertTrue(standard.isChecked());
+		inside.performClick();
+		assertTrue(MessageSettingSharedPreferences.GetObject(messageSettings).GetIsMessageNotificationDefault());
+		assertFalse(standard.isChecked());
+		standard.performClick();
+		assertFalse(MessageSettingSharedPreferences.GetObject(messageSettings).GetIsMessageNotificationDefault());
+		assertFalse(inside.isChecked());
+
+		messageSettings.findViewById(R.id.cb_notification_settings).performClick();
+		Activity secure = Screens.next(messageSettings, SecureSMSNotificationActivity.class);
+		((SecureSMSNotificationActivity) secure).Enable(null);
+		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences.GetObject(secure);
+		assertTrue(preferences.GetIsSecureSMSNotificationEnabled());
+		messageSettings = Screens.next(secure, MessageSettingActivity.class);
+		assertTrue(((CheckBox) messageSettings.findViewById(R.id.cb_notification_settings)).isChecked());
+
+		preferences.SetIsSecureSMSNotificationEnabled(false);
+		MainFeatureActivity main2 = (MainFeatureActivity) Screens.next(Screens.launch(), MainFeatureActivity.class);
+		main2.MessageActivity(null);
+		Activity messages = shown(Screens.next(main2, MessagesActivity.class));
+		View banner = messages.findViewById(R.id.lySecureSMSNoftication);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		secure = Screens.next(messages, SecureSMSNotificationActivity.class);
+		((SecureSMSNotificationActivity) secure).Enable(null);
+		assertTrue(preferences.GetIsSecureSMSNotificationEnabled());
+		Screens.next(secure, MessagesActivity.class);
 	}
 }
