@@ -70,8 +70,6 @@ public class ContactsActivityAll extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) 
 			{
-				// Position indexes contactsDataBindEntList, not the adapter's list, so after
-				// BindSearchResult a tap resolves against the unfiltered list.
 				Common.Contact_ID = contactsDataBindEntList.get(position).getContactId();
 				Common.ContactNumberInfoId = contactsDataBindEntList.get(position).getContactNumberId();
 				Common.IsAppDeactive = false;
@@ -148,11 +146,11 @@ public class ContactsActivityAll extends Fragment {
 	}
 
 	/**
-	 * Only the adapter changes; contactsDataBindEntList keeps the full list that click handlers
-	 * index.
+	 * The click handlers index contactsDataBindEntList, so it follows the shown results.
 	 */
 	public void BindSearchResult(ArrayList<ContactsDataBindEnt> filteredResults)
 	{
+		contactsDataBindEntList = filteredResults;
 		contactsInfoAdapter = new ContactsInfoAdapter(getActivity(),android.R.layout.simple_list_item_1, filteredResults,false,-1 );
 		contactListView.setAdapter(contactsInfoAdapter);
 	}

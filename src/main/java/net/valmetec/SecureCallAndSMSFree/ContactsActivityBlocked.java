@@ -90,8 +90,6 @@ public class ContactsActivityBlocked extends Fragment {
 		contactListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> p, View v, int position, long id) {
-				// Position indexes the full list, so it maps to the wrong row while search results
-				// are shown.
 				Common.Contact_ID = contactsDataBindEntList.get(position).getContactId();
 				Common.Contact_Postion = position;
 				Common.IsAppDeactive = false;
@@ -142,10 +140,11 @@ public class ContactsActivityBlocked extends Fragment {
 	}	
 
 	/**
-	 * Search swaps only the adapter; the backing list stays the full blocked list.
+	 * The click handlers index contactsDataBindEntList, so it follows the shown results.
 	 */
 	public void  BindSearchResult(ArrayList<ContactsDataBindEnt> filteredResults)
 	{
+		contactsDataBindEntList = filteredResults;
 		contactsInfoAdapter = new ContactsInfoAdapter(getActivity(),android.R.layout.simple_list_item_1, filteredResults,false,-1);
 		contactListView.setAdapter(contactsInfoAdapter);
 	}

@@ -62,8 +62,6 @@ public class ContactsActivitySecure extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) 
 			{
-				// Position is resolved against the full list even when a filtered adapter is
-				// showing.
 				Common.Contact_ID = contactsDataBindEntList.get(position).getContactId();
 				Common.ContactNumberInfoId = contactsDataBindEntList.get(position).getContactNumberId();
 				Common.ISBlocked =  contactsDataBindEntList.get(position).getIsBlocked(); 	
@@ -129,10 +127,11 @@ public class ContactsActivitySecure extends Fragment {
 	}	
 
 	/**
-	 * Only the displayed adapter changes; click handlers still use the full list.
+	 * The click handlers index contactsDataBindEntList, so it follows the shown results.
 	 */
 	public void BindSearchResult(ArrayList<ContactsDataBindEnt> filteredResults) 
 	{
+		contactsDataBindEntList = filteredResults;
 		contactsInfoAdapter = new ContactsInfoAdapter(getActivity(),android.R.layout.simple_list_item_1, filteredResults,false,-1);
 		contactListView.setAdapter(contactsInfoAdapter);
 	}

@@ -373,7 +373,7 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 			TableRow.LayoutParams fieldparams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 			TableRow.LayoutParams fieldparams1 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 
-			categories.setTextColor(R.color.gray_color_text_color);
+			categories.setTextColor(getResources().getColor(R.color.gray_color_text_color));
 			categories.setText(Catagory);
 			
 			categories.setTextSize(18.0f);

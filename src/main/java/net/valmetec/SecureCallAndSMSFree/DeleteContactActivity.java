@@ -157,7 +157,7 @@ public class DeleteContactActivity extends Activity{
 			
 			CallLogInfoDAL callLogInfoDAL = new CallLogInfoDAL(context);
 			callLogInfoDAL.open();
-			callLogInfoDAL.DeleteCallLogInfo(ContactNumberInfoID);
+			callLogInfoDAL.DeleteContactCallLogInfo(ContactNumberInfoID);
 			callLogInfoDAL.close();
 		} catch (Exception e) {
 			e.printStackTrace();

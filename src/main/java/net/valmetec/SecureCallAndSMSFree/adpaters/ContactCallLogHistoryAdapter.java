@@ -56,8 +56,8 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	}	
 	
 	/**
-	 * The click handlers are built only on inflation and capture the first position, while icons,
-	 * play visibility and text are refreshed for every bind.
+	 * The click handlers are built only on inflation and read the row's position from the tags,
+	 * which are refreshed with icons, play visibility and text for every bind.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) 
     {	
@@ -113,6 +113,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 				@Override
 				public void onClick(View v) 
 				{	
+					int position = (Integer) v.getTag();
 					String AppPath = "";	
 					
 					String Filename = CallRecorderListActivity.FileName(ListItem.get(position).getRecorded_Calls());
@@ -147,6 +148,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 				@Override
 				public void onClick(View v) 
 				{					
+					int position = (Integer) v.getTag();
 					// Tapping the text area plays the recording the same way the play button does,
 					// but only when a path exists.
 					if(ListItem.get(position).getRecorded_Calls() != null && !ListItem.get(position).getRecorded_Calls().isEmpty())
@@ -213,6 +215,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	     Holder.ivCallType.setTag(position);
 	       	
     	 Holder.btnPlayIcon.setTag(position);
+    	 Holder.lyText.setTag(position);
     		 
 	     
 	     if(ListItem.get(position).getCallType().equals("Missed"))

@@ -400,4 +400,12 @@ public class CallLogInfoDAL {
 		close();
 
 	}
+
+	// Delete the call logs of a contact number
+	public void DeleteContactCallLogInfo(int contactNumberInfoId) {
+		database.delete("tbl_call_log",
+				"Contact_Number_info_id = ?",
+				new String[] { String.valueOf(contactNumberInfoId) });
+		close();
+	}
 }
