@@ -45,6 +45,7 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.ContactsDataBindEnt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,14 @@ public class ContactsTest {
 		if (activity.isFinishing() && screens.containsKey(activity))
 			screens.remove(activity).pause().stop().destroy();
 		return open(intent);
+	}
+
+	/** The screens still open go away with the process, which frees the app's shared tab fragments. */
+	@After
+	public void closeScreens() {
+		Common.IsAppDeactive = false;
+		for (ActivityController<? extends Activity> screen : screens.values())
+			screen.pause().stop().destroy();
 	}
 
 	/** From the launcher, log in and tap Contacts on the main screen. */
