@@ -12,10 +12,12 @@ import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
 /**
- * Handles delivery results for a batch of queued SMS. Each broadcast advances the shared
+ * Handles delivery results for a batch of queued SMS. Each broadcast advances its own
  * MessagePosition and updates the status of that entry.
  */
 public class DeliverSMSReceiver extends BroadcastReceiver {
+	static int MessagePosition = -1;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("SMS_DELIVERED")) {
@@ -25,11 +27,11 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 					SentSMSReceiver.MessageStatus_2 = Common.MessageStatus.Sent.toString();
 					// Incremented before the get call, so the position must start one below the
 					// first entry. If it passes the end, get throws and the error is only logged.
-					++SentSMSReceiver.MessagePosition;
+					++MessagePosition;
 					
 					MessageSendActivity.UpdateMessageStatus(
 							Common.messageLogEntList
-									.get(SentSMSReceiver.MessagePosition),
+									.get(MessagePosition),
 							context, SentSMSReceiver.MessageStatus_2);
 
 					if (MessageDetailsActivity.isMessageDetailActivity) {
@@ -56,10 +58,10 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 				try {
 					
 					SentSMSReceiver.MessageStatus_2 = Common.MessageStatus.Failed.toString();
-					++SentSMSReceiver.MessagePosition;
+					++MessagePosition;
 					 
 					MessageSendActivity.UpdateMessageStatus(
-							Common.messageLogEntList.get(SentSMSReceiver.MessagePosition),
+							Common.messageLogEntList.get(MessagePosition),
 							context, SentSMSReceiver.MessageStatus_2);
 
 					if (MessageDetailsActivity.isMessageDetailActivity) {

@@ -92,7 +92,7 @@ public class MessageLogSecure extends Fragment{
 	
 	public void BindContact(Context con) 
 	{
-		MessageLogInfoDAL messageentInfoDAL= new MessageLogInfoDAL(getActivity());
+		MessageLogInfoDAL messageentInfoDAL= new MessageLogInfoDAL(con);
 		messageentInfoDAL.open();
 		// Argument 0 selects the type this tab lists.
 		messageLogEntList = messageentInfoDAL.GetMessageTypeInfo(0);

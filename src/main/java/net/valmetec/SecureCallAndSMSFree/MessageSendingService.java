@@ -29,6 +29,7 @@ public class MessageSendingService extends Service {
 		// the message sending state from.END to START
 
 		SentSMSReceiver.MessagePosition = -1;
+		DeliverSMSReceiver.MessagePosition = -1;
 
 		// Handler For Message Status END to Start
 

@@ -92,7 +92,7 @@ public class MessagesLogBlocked extends Fragment{
 	
 	public void BindContact(Context con) 
 	{
-		MessageLogInfoDAL messageentInfoDAL= new MessageLogInfoDAL(getActivity());
+		MessageLogInfoDAL messageentInfoDAL= new MessageLogInfoDAL(con);
 		messageentInfoDAL.open();
 		// Argument 1 selects the blocked contacts.
 		messageLogEntList = messageentInfoDAL.GetMessageTypeInfo(1);

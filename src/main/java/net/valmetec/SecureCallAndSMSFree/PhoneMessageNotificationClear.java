@@ -1,21 +1,17 @@
 package net.valmetec.SecureCallAndSMSFree;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Telephony;
 
 /**
  * Opened from the notification that KitkatMessageBroadCastReciever posts when a message for the
- * phone's messaging app arrives: clears that notification (id 2) and opens the default SMS app.
+ * phone's messaging app arrives: clears that notification (id 2) and opens the phone's messaging app.
  */
 public class PhoneMessageNotificationClear extends Activity {
 
-	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,13 +19,10 @@ public class PhoneMessageNotificationClear extends Activity {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(2);
 
-		String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(this);
-		if (defaultSmsPackage != null) {
-			Intent intent = getPackageManager().getLaunchIntentForPackage(defaultSmsPackage);
-			if (intent != null) {
-				startActivity(intent);
-			}
-		}
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.setType("vnd.android-dir/mms-sms");
+		startActivity(intent);
 		finish();
 	}
 }

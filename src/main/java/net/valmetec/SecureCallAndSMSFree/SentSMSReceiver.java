@@ -127,13 +127,11 @@ public class SentSMSReceiver extends BroadcastReceiver
 	                	
 	                        break;
 	                    
-	                    // Unlike the other failure cases, this one does not advance
-	                    // MessagePosition, so the same entry is updated again and the queue end
-	                    // check may not be reached.
 	                    case SmsManager.RESULT_ERROR_NO_SERVICE:
 	                    	try{
 	
 		                		MessageStatus = Common.MessageStatus.Failed.toString();
+		                		MessagePosition++;
 		                		MessageSendActivity.UpdateMessageStatus(
 		                				Common.messageLogEntList.get(MessagePosition),
 		                				context, 

@@ -107,8 +107,7 @@ public class WriteXMLSMSLog
 		serializer.endTag(null, "CreatedDate");
 
 		serializer.startTag(null, "Message_Status");
-		// Message_Status has no null check before it, unlike the other text fields.
-		serializer.text(messageLogEnt.getMessage_Status());
+		serializer.text(messageLogEnt.getMessage_Status() == null ? "" : messageLogEnt.getMessage_Status());
 		serializer.endTag(null, "Message_Status");
 		
 		serializer.endTag(null, "MessageInfo");
