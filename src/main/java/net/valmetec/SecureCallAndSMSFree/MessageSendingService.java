@@ -20,7 +20,7 @@ public class MessageSendingService extends Service {
 	 * reset in this class.
 	 */
 	static int MessagePosition = 0;
-	boolean is5seconds = false;
+	volatile boolean is5seconds = false;
 
 	@Override
 	public void onCreate() {

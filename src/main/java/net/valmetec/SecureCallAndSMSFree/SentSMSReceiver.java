@@ -27,7 +27,7 @@ public class SentSMSReceiver extends BroadcastReceiver
 	 */
 	static int MessagePosition = -1;
 	
-	static boolean isMessageSent = false;
+	static volatile boolean isMessageSent = false;
 	
 	@Override
     public void onReceive(Context context, Intent intent) 
@@ -153,9 +153,6 @@ public class SentSMSReceiver extends BroadcastReceiver
 	            if((Common.messageLogEntList.size() - 1) == MessagePosition){
 	                
 	            	context.stopService(new Intent(context,MessageSendingService.class));
-	                // Sending and reporting indexes are separate counters; only the service's
-	                // counter is reset here.
-	                MessageSendingService.MessagePosition = 0;     
 	                MessageSendActivity.con = null;
 	                
 	            	for(MessageLogEnt messageLogEnt : Common.messageLogEntList){
@@ -171,6 +168,9 @@ public class SentSMSReceiver extends BroadcastReceiver
 					}
 	            	
 	            	Common.messageLogEntList.clear();
+	                // Sending and reporting indexes are separate counters; only the service's
+	                // counter is reset here.
+	                MessageSendingService.MessagePosition = 0;     
             }
             
             // Set on every SMS_SENT broadcast, whatever the result code.

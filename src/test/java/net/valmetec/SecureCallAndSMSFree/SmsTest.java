@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -20,11 +21,14 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.valmetec.settings.messagesettings.MessageSettingSharedPreferences;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
 
@@ -32,9 +36,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
@@ -47,6 +56,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowTelephony;
 
 /** SMS sent from the app and tracked, and SMS taken in from the phone's broadcasts. */
@@ -75,6 +88,86 @@ public class SmsTest {
 		} catch (IOException e) {
 			// nothing stored yet
 		}
+	}
+
+	@Test
+	public void queuedMessagesGoOutOneByOneAndTheirRowsFollowTheResults() throws Exception {
+		String longText = String.join(" ", Collections.nCopies(20, "Meeting at nine.")); // 339 characters
+		ShadowSmsManager smsManager = shadowOf(SmsManager.getDefault());
+		// The phone's SMS service, which SmsManager.divideMessage asks for the message format
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+				new Class<?>[] { ISms.class }, (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder()
+						: method.getReturnType().isPrimitive() ? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : null));
+		Activity messages = compose(Screens.next(Screens.launch(), MainFeatureActivity.class), "5550101, 5550102", longText);
+
+		TextMultipartParams first = sentMultipart(smsManager);
+		assertEquals("5550101", first.getDestinationAddress());
+		assertEquals(longText, String.join("", first.getParts()));
+		result(first.getSentIntents().get(0), Activity.RESULT_OK);
+		assertEquals("Sent\nSending\n", rows("SELECT Message_Status FROM tbl_sms_log ORDER BY Id"));
+		TextMultipartParams second = sentMultipart(smsManager);
+		assertEquals("5550102", second.getDestinationAddress());
+		result(first.getDeliveryIntents().get(0), Activity.RESULT_CANCELED);
+		result(second.getSentIntents().get(0), SmsManager.RESULT_ERROR_NO_SERVICE);
+		assertEquals("Failed\nFailed\n", rows("SELECT Message_Status FROM tbl_sms_log ORDER BY Id"));
+		assertTrue(backup("5550102/5550102/").contains("<Message_Status>Failed</Message_Status>"));
+		assertEquals(MessageSendingService.class.getName(), shadowOf(application()).getNextStoppedService().getComponent().getClassName());
+		assertTrue(Common.messageLogEntList.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(smsManager.getLastSentMultipartTextMessageParams());
+
+		compose(messages, "5550101", "See you");
+		TextSmsParams third = await(() -> smsManager.getLastSentTextMessageParams());
+		assertEquals("5550101|See you", third.getDestinationAddress() + "|" + third.getText());
+		result(third.getSentIntent(), Activity.RESULT_OK);
+		result(third.getDeliveryIntent(), Activity.RESULT_OK);
+		assertEquals("Failed\nFailed\nSent\n", rows("SELECT Message_Status FROM tbl_sms_log ORDER BY Id"));
+		assertEquals(MessageSendingService.class.getName(), shadowOf(application()).getNextStoppedService().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	/** From the main screen or the messages list, writes a new message and sends it; returns the messages list it goes back to. */
+	static Activity compose(Activity from, String to, String text) {
+		if (from instanceof MainFeatureActivity) {
+			((View) from.findViewById(R.id.lblMessageNotificationCount).getParent()).performClick();
+			from = Screens.next(from, MessagesActivity.class);
+		}
+		shadowOf(from).clickMenuItem(R.id.add_new_contact);
+		Activity send = Screens.next(from, MessageSendActivity.class);
+		Screens.type(send, R.id.txtPhoneNumber, to);
+		Screens.type(send, R.id.txtMessage, text);
+		send.findViewById(R.id.btnMessageSend).performClick();
+		Intent service = shadowOf(application()).getNextStartedService();
+		assertEquals(MessageSendingService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(MessageSendingService.class, service).create();
+		return Screens.next(send, MessagesActivity.class);
+	}
+
+	static android.app.Application application() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static TextMultipartParams sentMultipart(ShadowSmsManager smsManager) throws InterruptedException {
+		TextMultipartParams params = await(() -> smsManager.getLastSentMultipartTextMessageParams());
+		smsManager.clearLastSentMultipartTextMessageParams();
+		return params;
+	}
+
+	/** Waits for the sending service's own thread. */
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			T result = value.get();
+			if (result != null)
+				return result;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing sent");
+	}
+
+	/** The phone's answer through the PendingIntent the app handed SmsManager. */
+	static void result(PendingIntent intent, int code) throws PendingIntent.CanceledException {
+		intent.send(application(), code, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
