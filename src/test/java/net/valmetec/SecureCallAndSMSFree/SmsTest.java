@@ -80,6 +80,10 @@ public class SmsTest {
 		preferences.SetIsFirstLogin(false);
 		preferences.SetLoginType("None");
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// The screens a test left behind in the shared static state
+		Common.CurrentActivity = null;
+		Common.IsMessageActivity = false;
+		Common.MessageLogActionTabIndex = 0;
 		Robolectric.setupContentProvider(PhoneSms.class, "sms");
 		ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
 		// The app's storage path is fixed for the whole run: start each test with it empty
