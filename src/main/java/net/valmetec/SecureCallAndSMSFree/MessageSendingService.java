@@ -20,7 +20,7 @@ public class MessageSendingService extends Service {
 	 * reset in this class.
 	 */
 	static int MessagePosition = 0;
-	boolean is5seconds = false;
+	volatile boolean is5seconds = false;
 
 	@Override
 	public void onCreate() {
@@ -29,6 +29,7 @@ public class MessageSendingService extends Service {
 		// the message sending state from.END to START
 
 		SentSMSReceiver.MessagePosition = -1;
+		DeliverSMSReceiver.MessagePosition = -1;
 
 		// Handler For Message Status END to Start
 
