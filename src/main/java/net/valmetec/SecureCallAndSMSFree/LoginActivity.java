@@ -270,6 +270,7 @@ public class LoginActivity extends Activity {
 				Toast.makeText(LoginActivity.this,R.string.lbl_Login_Password_Limit, Toast.LENGTH_SHORT).show();
 			}
 		} else if (txtPassword.getText().toString().contentEquals(password)) {
+			securityCredentialsSharedPreferences.SetSecurityCredential(password);
 			StartAnimation();
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -503,7 +504,8 @@ public class LoginActivity extends Activity {
 		public void postData(String password,String email,String passwordType) {
 		    // Create a new HttpClient and Post Header
 		    HttpClient httpclient = new DefaultHttpClient();
-		    HttpPost httppost = new HttpPost("https://secure.vendor.example/php/web/SCSPhoneUsersPwdRecovery.php"); 
+		    HttpPost httppost = new HttpPost(System.getProperty("recovery.server.url",
+		    		"https://secure.vendor.example/php/web/SCSPhoneUsersPwdRecovery.php")); 
 		    
 		    try {
 		        // Add your data

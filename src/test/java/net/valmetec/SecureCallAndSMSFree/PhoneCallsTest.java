@@ -171,7 +171,6 @@ public class PhoneCallsTest {
 
 	@Test
 	public void recordingFollowsTheSettingAndTheFreeLimit() {
-		Common.IsAppFree = true;
 		Common.MaximumRecordedCallsLimit = 1;
 		dial(ALICE);
 		dial(ALICE);

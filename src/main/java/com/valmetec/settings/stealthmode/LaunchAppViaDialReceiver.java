@@ -25,9 +25,9 @@ public class LaunchAppViaDialReceiver extends BroadcastReceiver {
 
 			Intent appLaunchIntent = new Intent();
 
-			// Targets a fixed package and class by name, so a new task is required when starting
-			// from a receiver context.
-			appLaunchIntent.setClassName("net.valmetec.lockcontacts", "net.valmetec.lockcontacts.LoginActivity");
+			// The stealth login stays enabled while stealth mode disables the launcher's login. A new
+			// task is required when starting from a receiver context.
+			appLaunchIntent.setClass(context, StealthModeLoginActivity.class);
 			appLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(appLaunchIntent);
 		}

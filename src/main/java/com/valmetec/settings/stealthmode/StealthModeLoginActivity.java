@@ -528,6 +528,7 @@ public class StealthModeLoginActivity extends Activity {
 
 			if (txtPassword.getText().toString().contentEquals(password)) {
 
+				securityCredentialsSharedPreferences.SetSecurityCredential(password);
 				StartAnimation();
 
 				final Handler handler = new Handler();
@@ -887,7 +888,8 @@ public class StealthModeLoginActivity extends Activity {
 
 			// Credential recovery endpoint
 
-			HttpPost httppost = new HttpPost("https://recovery.example/php/web/FLPhoneUsersPwdRecovery.php");
+			HttpPost httppost = new HttpPost(System.getProperty("stealth.recovery.server.url",
+					"https://recovery.example/php/web/FLPhoneUsersPwdRecovery.php"));
 
 			// Some very basic error handing is in place
 			try {

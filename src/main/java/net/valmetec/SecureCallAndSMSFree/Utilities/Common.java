@@ -117,7 +117,7 @@ public class Common {
 	public static int Contact_Postion = 0;
 	public static int loginCount = 0;
 
-	public static boolean IsAppFree = false;
+	public static boolean IsAppFree = true;
 	public static int NumberOfAllMessages = 0;
 	public static int NumberOfAllRecordedCalls = 0;
 	/**
