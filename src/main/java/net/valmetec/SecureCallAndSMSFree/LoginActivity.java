@@ -365,8 +365,9 @@ public class LoginActivity extends Activity {
 					}
 				}, 500);  
 			} else { 
-							HackAttempt();    
+							// Read by the photo callback, so it is set before the photo is taken.
 							wrongPassword = txtPassword.getText().toString();
+							HackAttempt();    
 							txtPassword.setText("");
 								if (SecurityCredentialsCommon.LoginOptions.Pin.toString().equals(LoginOption)){
 									Toast.makeText(LoginActivity.this, R.string.lbl_Invalid_pin, Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class MessagesTest {
 	}
 
 	/** A contact of the app (blocked 1 or secure 0) with one number; returns the number's id. */
-	private static int contact(String name, String number, int blocked) {
+	static int contact(String name, String number, int blocked) {
 		ContactInfoDAL contacts = new ContactInfoDAL(RuntimeEnvironment.getApplication());
 		contacts.open();
 		ContactInfoEnt contact = new ContactInfoEnt();
@@ -100,7 +100,7 @@ public class MessagesTest {
 	}
 
 	/** A message row as the receivers store it. */
-	private static void message(int numberId, String text, String type, String time, int read) {
+	static void message(int numberId, String text, String type, String time, int read) {
 		MessageLogInfoDAL log = new MessageLogInfoDAL(RuntimeEnvironment.getApplication());
 		log.open();
 		MessageLogEnt entry = new MessageLogEnt();

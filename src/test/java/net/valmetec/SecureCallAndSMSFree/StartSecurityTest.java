@@ -10,9 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.valmetec.more.HackAttemptActivity;
+import com.valmetec.more.HackAttemptEnt;
+import com.valmetec.more.HackAttemptMethods;
+import com.valmetec.more.MoreActivity;
 import com.valmetec.more.tutorial.TutorialActivity;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsActivity;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import recoveryserver.RecoveryServer;

@@ -653,9 +653,10 @@ public class StealthModeLoginActivity extends Activity {
 					}
 				}, 500);
 			} else {
-				HackAttempt();
-
+				// Read by the photo callback, so it is set before the photo is taken.
 				wrongPassword = txtPassword.getText().toString();
+
+				HackAttempt();
 
 				txtPassword.setText("");
 
