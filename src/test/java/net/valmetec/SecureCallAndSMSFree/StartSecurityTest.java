@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valmetec.more.HackAttemptActivity;
@@ -64,8 +66,16 @@ public class StartSecurityTest {
 				SetPatternActivity.txtdrawpattern.getText().toString());
 		SettingsTest.draw(setPattern.findViewById(R.id.pattern_view), 0, 4, 8);
 		setPattern.findViewById(R.id.lblContinueOrDone).performClick();
-		Screens.next(setPattern, MainFeatureActivity.class);
+		Activity main = Screens.next(setPattern, MainFeatureActivity.class);
 		assertEquals("Pattern", preferences().GetLoginType());
+		Dialog emailPopup = MainScreenTest.shown(R.id.txtemailid);
+		((EditText) emailPopup.findViewById(R.id.txtemailid)).setText("ann.example.org");
+		emailPopup.findViewById(R.id.ll_Save).performClick();
+		assertEquals(main.getString(R.string.toast_Invalid_Email), ShadowToast.getTextOfLatestToast());
+		((EditText) emailPopup.findViewById(R.id.txtemailid)).setText("ann@example.org");
+		emailPopup.findViewById(R.id.ll_Save).performClick();
+		assertEquals("ann@example.org", preferences().GetEmail());
+		assertEquals(MainFeatureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("159", preferences().GetSecurityCredential());
 
 		login = Screens.launch();
