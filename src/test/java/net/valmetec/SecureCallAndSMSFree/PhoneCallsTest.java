@@ -1,7 +1,6 @@
 package net.valmetec.SecureCallAndSMSFree;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +21,7 @@ import java.util.Collections;
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.db.dal.CallLogInfoDAL;
-import net.valmetec.SecureCallAndSMSFree.db.dal.ContactInfoDAL;
-import net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
-import net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt;
-import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,29 +42,8 @@ public class PhoneCallsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		telephony = shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class));
-		AddContact(app, "Alice", ALICE, 0);
-		AddContact(app, "Bob", BOB, 1);
-	}
-
-	static void AddContact(Application app, String name, String number, int isBlocked) {
-		ContactInfoEnt contactInfoEnt = new ContactInfoEnt();
-		contactInfoEnt.setName(name);
-		contactInfoEnt.setIsBlocked(isBlocked);
-		contactInfoEnt.setcontactPhotoPath("");
-		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(app);
-		contactInfoDAL.open();
-		contactInfoDAL.AddContact(contactInfoEnt);
-		int id = contactInfoDAL.GetLastContactId();
-		contactInfoDAL.close();
-		ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
-		contactNumberInfoEnt.setcontact_info_id(id);
-		contactNumberInfoEnt.setContact_Category("Mobile");
-		contactNumberInfoEnt.setNumber(number);
-		contactNumberInfoEnt.setOrignalNumber(number);
-		ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(app);
-		contactNumberInfoDAL.open();
-		contactNumberInfoDAL.AddContact(contactNumberInfoEnt);
-		contactNumberInfoDAL.close();
+		MessagesTest.contact("Alice", ALICE, 0);
+		MessagesTest.contact("Bob", BOB, 1);
 	}
 
 	/** A call-state change as Android reports it: first to the listeners, then as a broadcast. */
