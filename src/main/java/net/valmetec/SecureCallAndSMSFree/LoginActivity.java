@@ -607,7 +607,6 @@ public class LoginActivity extends Activity {
     	LoginActivity.mCamera = null;
     	LoginActivity.mCameraPreview = null;
     	LoginActivity.hackAttemptPath = null;
-    	LoginActivity.mPicture = null;
     }
 	
 }

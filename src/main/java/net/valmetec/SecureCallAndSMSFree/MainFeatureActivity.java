@@ -67,7 +67,6 @@ public class MainFeatureActivity extends Activity
 		LoginActivity.mCamera = null;
 		LoginActivity.mCameraPreview = null;
 		LoginActivity.hackAttemptPath = null;
-		LoginActivity.mPicture= null;				
 	}
 	
 	@SuppressLint("NewApi")

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-/** A wrong login photographed by the front camera, and More's list of hack attempts. */
+/** A wrong login on a later start photographed by the front camera, and More's list of hack attempts. */
 @RunWith(RobolectricTestRunner.class)
 public class HackAttemptTest {
 
@@ -38,7 +38,13 @@ public class HackAttemptTest {
 		StartSecurityTest.preferences().SetIsFirstLogin(false);
 		StartSecurityTest.preferences().SetLoginType("Password");
 		StartSecurityTest.preferences().SetSecurityCredential("secret1");
+		// An earlier start in the same process that logs in to the main screen.
 		Activity login = Screens.launch();
+		Screens.type(login, R.id.txtPassword, "secret1");
+		login.findViewById(R.id.btnLogin).performClick();
+		Screens.next(login, MainFeatureActivity.class);
+
+		login = Screens.launch();
 		Screens.type(login, R.id.txtPassword, "guess12");
 		login.findViewById(R.id.btnLogin).performClick();
 		for (int i = 0; i < 100 && HackAttemptMethods.GetHackAttempts(login).isEmpty(); i++)

@@ -843,7 +843,6 @@ public class StealthModeLoginActivity extends Activity {
 		 mCameraPreview = null;
 		
 		 hackAttemptPath = null; 
-		 mPicture = null;
 		 
 	}
 
