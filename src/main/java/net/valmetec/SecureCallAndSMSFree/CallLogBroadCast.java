@@ -135,7 +135,7 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	 		 				CallType = "Missed";
 	 		 				
 	 		 			 // At most one log row is written per event. The checks run in priority
-	 		 			 // order: outgoing, then idle missed, then recorded incoming. Each
+	 		 			 // order: outgoing, then idle missed, then incoming when it ends. Each
 	 		 			 // requires that no call is marked as in progress.
 	 		 			 if(PhoneCallListener.CallType == "Outgoing" && PhoneCallListener.phoneCalling == false)
 	 		 			 {  
@@ -147,7 +147,7 @@ public class CallLogBroadCast extends BroadcastReceiver {
 	 		 		    else if(PhoneCallListener.CallState =="Idle" && CallType=="Missed" && PhoneCallListener.phoneCalling == false)
 	 		 		    {
 	 		 		         SetCallLogToDB(contactNumberID,telephonyManager.getNetworkOperatorName(),CallType,SimType , phoneNumber, Name);
-	 		 		    }else if( CallRecorder. recordStarted == true && CallType =="Incoming"  && PhoneCallListener.phoneCalling == false)
+	 		 		    }else if( TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE)) && CallType =="Incoming"  && PhoneCallListener.phoneCalling == false)
 	 		 		    {
 	 		 		    	SetCallLogToDB(contactNumberID,telephonyManager.getNetworkOperatorName(),CallType,SimType , phoneNumber, Name);
 	 		 		    }

@@ -158,4 +158,19 @@ public class PhoneCallsTest {
 		assertEquals(3, calls().size());
 		assertEquals(1, recorded);
 	}
+
+	@Test
+	public void anAnsweredIncomingCallIsLoggedWithRecordingOffOrAtTheFreeLimit() {
+		CallSettingSharedPreferences.GetObject(app).SetIsRecordingCallOn(false);
+		ring(ALICE, true);
+		CallSettingSharedPreferences.GetObject(app).SetIsRecordingCallOn(true);
+		Common.MaximumRecordedCallsLimit = 0;
+		ring(ALICE, true);
+		Common.MaximumRecordedCallsLimit = 500;
+		assertEquals(2, calls().size());
+		for (CallLogEnt call : calls()) {
+			assertEquals("Incoming", call.getCallType());
+			assertNull(call.getRecorded_Calls());
+		}
+	}
 }
