@@ -319,12 +319,11 @@ public class CallRecorderListActivity extends FragmentActivity{
 	public void DeleteRecordedCalls() {
 		for (CallLogEnt callLogEnt : callLogEntList) {
 			if (callLogEnt.getFileCheck()) {
+				new File(callLogEnt.getRecorded_Calls()).delete();
 				callLogEnt.setRecorded_Calls(null);
 				CallLogInfoDAL callLogInfoDAL = new CallLogInfoDAL(this);
 				callLogInfoDAL.open();
 				callLogInfoDAL.UpdateCallLog(callLogEnt);
-				// Only the stored recording path is cleared and the row updated; nothing in this
-				// loop removes the audio file from disk.
 				callLogInfoDAL.close();
 			}
 		}

@@ -1,6 +1,7 @@
 package net.valmetec.SecureCallAndSMSFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,28 @@ public class RecordedCallsTest {
 		View row = adapter.getView(1, adapter.getView(0, null, list), list);
 		row.findViewById(R.id.lyCallRecorderDetails).performClick();
 		assertEquals("5550101", CallLogTest.numbers(list));
+	}
+
+	@Test
+	public void deletedRecordingsLeaveNoFileBehind() throws IOException {
+		int ann = app.contact("Ann", "5550101");
+		String[] files = { recording("Ann", "5550101", "1000"), recording("Ann", "5550101", "1100"),
+				recording("Ann", "5550101", "1200") };
+		for (int i = 0; i < 3; i++)
+			app.call(ann, "Incoming", (10 + i) + ":00:00", files[i]);
+		ActivityController<? extends Activity> main = CallLogTest.next(CallLogTest.start(app.context.getPackageManager()
+				.getLaunchIntentForPackage(app.context.getPackageName())), MainFeatureActivity.class);
+		((MainFeatureActivity) main.get()).CallRecordedActivity(null);
+		CallRecorderListActivity screen = (CallRecorderListActivity) CallLogTest.next(main, CallRecorderListActivity.class).get();
+		ListView list = CallLogTest.list(screen, R.id.callrecordedListView);
+		CallLogTest.press(list, 0);
+		row(list, 0, R.id.lyCallRecorderDetails).performClick();
+		row(list, 2, R.id.lyCallRecorderDetails).performClick();
+		screen.findViewById(R.id.btnDeleteIcon).performClick();
+		CallLogTest.confirm();
+		CallLogTest.waitForNext(screen);
+		assertEquals("2 recorded call(s) deleted  successfully\t", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(files[0]).exists() || new File(files[2]).exists());
+		assertTrue(new File(files[1]).exists());
 	}
 }
