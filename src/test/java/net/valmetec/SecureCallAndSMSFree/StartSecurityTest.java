@@ -22,6 +22,8 @@ import com.valmetec.more.HackAttemptEnt;
 import com.valmetec.more.HackAttemptMethods;
 import com.valmetec.more.MoreActivity;
 import com.valmetec.more.tutorial.TutorialActivity;
+import com.valmetec.settings.SettingActivity;
+import com.valmetec.settings.securitycredentials.ConfirmPatternActivity;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsActivity;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
 import com.valmetec.settings.securitycredentials.SetPatternActivity;
@@ -83,6 +85,37 @@ public class StartSecurityTest {
 		assertEquals("Invalid pattern", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		SettingsTest.draw(login.findViewById(R.id.pattern_view), 0, 4, 8);
+		Screens.next(login, MainFeatureActivity.class);
+	}
+
+	@Test
+	public void aSecondPatternSetInTheSameVisitIsStoredAndAskedForLater() {
+		preferences().SetShowFirstTimeTutorial(false);
+		preferences().SetShowFirstTimeEmailPopup(false);
+		Activity credentials = Screens.next(Screens.launch(), SecurityCredentialsActivity.class);
+		shadowOf((ListView) credentials.findViewById(R.id.SecurityCredentialsListView)).performItemClick(3);
+		Activity setPattern = Screens.next(credentials, SetPatternActivity.class);
+		SettingsTest.draw(setPattern.findViewById(R.id.pattern_view), 0, 1, 2, 5);
+		setPattern.findViewById(R.id.lblContinueOrDone).performClick();
+		SettingsTest.draw(setPattern.findViewById(R.id.pattern_view), 0, 1, 2, 5);
+		setPattern.findViewById(R.id.lblContinueOrDone).performClick();
+		MainFeatureActivity main = (MainFeatureActivity) Screens.next(setPattern, MainFeatureActivity.class);
+		main.ApplicationSettings(null);
+		Activity settings = Screens.next(main, SettingActivity.class);
+		SettingsTest.clickRow(settings, 0);
+		Activity confirm = Screens.next(settings, ConfirmPatternActivity.class);
+		SettingsTest.draw(confirm.findViewById(R.id.pattern_view), 0, 1, 2, 5);
+		credentials = Screens.next(confirm, SecurityCredentialsActivity.class);
+		shadowOf((ListView) credentials.findViewById(R.id.SecurityCredentialsListView)).performItemClick(3);
+		setPattern = Screens.next(credentials, SetPatternActivity.class);
+		SettingsTest.draw(setPattern.findViewById(R.id.pattern_view), 6, 4, 2);
+		setPattern.findViewById(R.id.lblContinueOrDone).performClick();
+		SettingsTest.draw(setPattern.findViewById(R.id.pattern_view), 6, 4, 2);
+		setPattern.findViewById(R.id.lblContinueOrDone).performClick();
+		Screens.next(setPattern, SecurityCredentialsActivity.class);
+		assertEquals("753", preferences().GetSecurityCredential());
+		Activity login = Screens.launch();
+		SettingsTest.draw(login.findViewById(R.id.pattern_view), 6, 4, 2);
 		Screens.next(login, MainFeatureActivity.class);
 	}
 

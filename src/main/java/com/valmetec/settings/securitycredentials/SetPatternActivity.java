@@ -73,10 +73,11 @@ public class SetPatternActivity extends Activity {
 		mEasterEggPattern.add(new Point(2, 1));
 		mEasterEggPattern.add(new Point(1, 0));
 
-		// Fresh lists on every create, so any drawing left over from an earlier visit is
-		// discarded.
+		// Fresh lists and an unlocked grid on every create, so any drawing left over from an
+		// earlier visit is discarded.
 		SecurityCredentialsCommon.mSiginPattern = new ArrayList<>();
 		SecurityCredentialsCommon.mSiginPatternConfirm = new ArrayList<>();
+		SetLockPatternView.IspatternContinue = false;
 
 		Typeface Appfont = Typeface.createFromAsset(getAssets(), "ebrima.ttf");
 
