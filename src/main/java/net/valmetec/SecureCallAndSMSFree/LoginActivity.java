@@ -114,6 +114,7 @@ public class LoginActivity extends Activity {
 		Common.IsStealthModeOn = stealthModeSharedPreferences.GetIsStealthModeOn();  
 		securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(this);
 		LoginOption = securityCredentialsSharedPreferences.GetLoginType(); 
+		Common.loginCount = securityCredentialsSharedPreferences.GetRateCount();
 		setDefaultFont(this);
 		if (securityCredentialsSharedPreferences.GetShowFirstTimeTutorial()){
 			Common.IsAppDeactive = false;

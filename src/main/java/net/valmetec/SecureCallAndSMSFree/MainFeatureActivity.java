@@ -552,8 +552,9 @@ public class MainFeatureActivity extends Activity
 			// Offline logins are not counted towards showing the rate dialog
 			if(AppCommonMethods.isNetworkOnline(this))
 			{
-				// The count is read here but never raised by this class; reaching 4 resets it to 0
-				// and stores it before the dialog opens.
+				// The count is read here but never raised by this class; it is stored for the next
+				// start, and reaching 4 resets it to 0 and stores it before the dialog opens.
+				securityCredentialsSharedPreferences.SetRateCount(Common.loginCount);
 				if(Common.loginCount >= 4)
 				{
 				  Common.loginCount = 0;

@@ -34,6 +34,24 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void theStoredLoginCountBringsTheRateDialogOnTheFourthStartAndLaterPutsItOff() {
+		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences
+				.GetObject(RuntimeEnvironment.getApplication());
+		preferences.SetShowFirstTimeTutorial(false);
+		preferences.SetIsFirstLogin(false);
+		preferences.SetLoginType("None");
+		preferences.SetShowFirstTimeEmailPopup(false);
+		for (int start = 1; start <= 5; start++) {
+			Common.loginCount = 0; // a new process
+			Screens.next(Screens.launch(), MainFeatureActivity.class);
+			Dialog rate = shown(R.id.ll_later);
+			assertEquals(start == 4, rate != null);
+			if (rate != null)
+				rate.findViewById(R.id.ll_later).performClick();
+		}
+	}
+
+	@Test
 	public void mainScreenShowsCountsAndDialogsAndOpensEachFeature() {
 		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences
 				.GetObject(RuntimeEnvironment.getApplication());
@@ -46,7 +64,7 @@ public class MainScreenTest {
 		MessagesTest.message(ann, "two", "Incoming", "10:01:00", 0);
 		CallLogBroadCast.numberOfMissedCalls = 3;
 		Common.MaximumMessagesLimit = 2;
-		Common.loginCount = 4;
+		preferences.SetRateCount(4);
 
 		MainFeatureActivity main = (MainFeatureActivity) Screens.next(Screens.launch(), MainFeatureActivity.class);
 		assertEquals("2", ((TextView) main.findViewById(R.id.lblMessageNotificationCount)).getText().toString());

@@ -134,6 +134,10 @@ public class SecurityCredentialsSharedPreferences {
 		prefsEditor.putInt(_rateCount, rateCount);
 		prefsEditor.commit();
 	}
+	public int GetRateCount()
+	{
+		return myPrefs.getInt(_rateCount, 0);
+	}
 
 
 	public void SetIsSecureSMSNotificationEnabled(Boolean isSecureSMSNotificationEnabled)

@@ -291,6 +291,7 @@ public class StealthModeLoginActivity extends Activity {
 		securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(getApplicationContext());
 
 		LoginOption = securityCredentialsSharedPreferences.GetLoginType();
+		Common.loginCount = securityCredentialsSharedPreferences.GetRateCount();
 
 		final StealthModeSharedPreferences stealthModeSharedPreferences = StealthModeSharedPreferences.GetObject(getApplicationContext());
 
