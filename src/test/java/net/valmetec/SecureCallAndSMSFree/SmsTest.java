@@ -208,19 +208,37 @@ public class SmsTest {
 		addContact("Alice", "5551234");
 		Screens.next(Screens.launch(), MainFeatureActivity.class);
 		assertTrue(Common.IsAppFree);
-		SQLiteDatabase db = new DataBaseHelper(app).getWritableDatabase();
-		db.beginTransaction();
-		for (int i = 0; i < Common.MaximumMessagesLimit; i++)
-			db.execSQL("INSERT INTO tbl_sms_log (Contact_Number_info_id, Sms_Type, Message) VALUES (1, 'Outgoing', ?)", new Object[] { "old " + i });
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		stored(Common.MaximumMessagesLimit);
 		phoneInbox("5551234", "Over the limit");
 
 		assertTrue(broadcast(sms(RECEIVED, pdu("5551234", "Over the limit", 1, 1))));
 		assertEquals("1000\n", rows("SELECT COUNT(*) FROM tbl_sms_log"));
 		assertEquals("5551234|Over the limit\n", phoneRows());
 		assertNull(shadowOf(notifications).getNotification(1));
+	}
+
+	/** Messages of the app's first contact stored before the test. */
+	void stored(int count) {
+		SQLiteDatabase db = new DataBaseHelper(app).getWritableDatabase();
+		db.beginTransaction();
+		for (int i = 0; i < count; i++)
+			db.execSQL("INSERT INTO tbl_sms_log (Contact_Number_info_id, Sms_Type, Message) VALUES (1, 'Outgoing', ?)", new Object[] { "old " + i });
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		db.close();
+	}
+
+	@Test
+	public void asTheDefaultSmsAppAContactsPhoneHistoryIsTakenOnlyUpToTheFreeLimit() throws Exception {
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		addContact("Alice", "5551234");
+		Screens.next(Screens.launch(), MainFeatureActivity.class);
+		stored(Common.MaximumMessagesLimit - 1);
+		for (int i = 0; i < 3; i++)
+			phoneInbox("5551234", "Earlier " + i);
+
+		deliver(pdu("5551234", "Hi, it's Alice", 1, 1));
+		assertEquals("1000\n", rows("SELECT COUNT(*) FROM tbl_sms_log"));
 	}
 
 	@Test

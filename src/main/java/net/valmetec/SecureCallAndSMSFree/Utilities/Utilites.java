@@ -235,6 +235,9 @@ public class Utilites {
 		{
 			if (!IsSameNumber(number, cursor.getString(1)))
 				continue;
+			// The free version takes no message past its limit, as the receivers refuse one
+			if (Common.IsAppFree && messageLogInfoDAL.GetNumberOfMessages().size() >= Common.MaximumMessagesLimit)
+				break;
 
 			Date smsDate = new Date(cursor.getLong(3));
 			String date = new SimpleDateFormat(DateFormat).format(smsDate);
