@@ -437,6 +437,9 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 		Utilites.MessageCounterUpdate(NumberOfUnReadMessages);
 		// REFRESH LIST
 		if (Common.IsMessageActivity == true) {
+			// The notification's flag is for a screen that its tap opens: left set, getInstance would
+			// build a fragment that is not on the screen.
+			Common.IsMessageLogActivityResumed = false;
 
 			// Tab index 0 is all messages, 1 is secure and 2 is blocked; only the visible tab is
 			// rebound.

@@ -317,6 +317,9 @@ public class MessageBroadCast extends BroadcastReceiver
 		// or 2.
 		if(Common.IsMessageActivity)
 		{
+			// The notification's flag is for a screen that its tap opens: left set, getInstance would
+			// build a fragment that is not on the screen.
+			Common.IsMessageLogActivityResumed = false;
 			if(Common.MessageLogActionTabIndex==0)
 			{
 				MessagesLogAllMessages messagesLogAllMessages = MessagesLogAllMessages.getInstance();

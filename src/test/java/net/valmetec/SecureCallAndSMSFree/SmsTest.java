@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -239,6 +240,24 @@ public class SmsTest {
 
 		deliver(pdu("5551234", "Hi, it's Alice", 1, 1));
 		assertEquals("1000\n", rows("SELECT COUNT(*) FROM tbl_sms_log"));
+	}
+
+	@Test
+	public void anSmsComingInWhileTheMessagesListIsOpenShowsThereAtOnce() {
+		addContact("Alice", "5551234");
+		addContact("Bob", "5559876");
+		Activity main = Screens.next(Screens.launch(), MainFeatureActivity.class);
+		((View) main.findViewById(R.id.lblMessageNotificationCount).getParent()).performClick();
+		Activity messages = Screens.next(main, MessagesActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView all = (ListView) messages.findViewById(R.id.MessageLogListView);
+		assertNull(all.getAdapter());
+
+		assertFalse(broadcast(sms(RECEIVED, pdu("5551234", "Are you there?", 1, 1))));
+		assertEquals(1, all.getAdapter().getCount());
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+		assertFalse(broadcast(sms(DELIVER, pdu("5559876", "On my way", 1, 1))));
+		assertEquals(2, all.getAdapter().getCount());
 	}
 
 	@Test
