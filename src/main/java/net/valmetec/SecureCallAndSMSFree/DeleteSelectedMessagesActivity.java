@@ -301,14 +301,17 @@ public class DeleteSelectedMessagesActivity extends Activity {
 				Intent intent = null;
 				// After a select-all, or when every message of the conversation was deleted, the
 				// detail screen would be empty, so the user goes to the message list instead. This
-				// applies only when not coming from contact history.
+				// applies only when not coming from contact history. The conversation's ids are reset as
+				// on back, so the next tapped conversation opens.
 				if (_selectAll && ContactMessageLogHistory.isMessageLogHistoy == false) {
 					Common.IsAppDeactive = false;
 					intent = new Intent(getApplicationContext(),MessagesActivity.class);
 					_selectAll = false;
+					MessagesLogAllMessages.allMessagesContactID = MessagesLogBlocked.blockedMessagesContactID = MessageLogSecure.secureMessagesContactID = -1;
 				} else if (Common.messageLogEntListDetailMessages.size() == count && ContactMessageLogHistory.isMessageLogHistoy == false) {
 					Common.IsAppDeactive = false;
 					intent = new Intent(getApplicationContext(),MessagesActivity.class);
+					MessagesLogAllMessages.allMessagesContactID = MessagesLogBlocked.blockedMessagesContactID = MessageLogSecure.secureMessagesContactID = -1;
 				} else if (ContactMessageLogHistory.isMessageLogHistoy == true) {
 					Common.IsAppDeactive = false;
 					intent = new Intent(getApplicationContext(),ContactHistoryActivity.class);

@@ -435,6 +435,24 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void afterAWholeConversationIsDeletedAnotherTappedOnTheSecureTabOpens() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		message(contact("Bob", "5550002", 0), "b1", "Incoming", "09:01:00", 1);
+		Activity detail = tap(messages(), list(MessagesLogAllMessages.class), 1);
+		longPress((ListView) detail.findViewById(R.id.contactMessageDetail), 0);
+		DeleteSelectedMessagesActivity delete = (DeleteSelectedMessagesActivity) Screens.next(detail, DeleteSelectedMessagesActivity.class);
+		delete.btnDeleteSelectAllMessages(null);
+		delete.DeleteMultipleMessages(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		await(delete);
+		MessagesActivity messages = (MessagesActivity) shown(Screens.next(delete, MessagesActivity.class));
+		messages.getActionBar().setSelectedNavigationItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		detail = tap(messages, list(MessageLogSecure.class), 0);
+		assertEquals("Bob", ((TextView) detail.findViewById(R.id.lblMessageContactName)).getText().toString());
+	}
+
+	@Test
 	public void messageSettingsStoreTheNotificationChoiceAndTheSecureSmsSwitch() {
 		MainFeatureActivity main = (MainFeatureActivity) Screens.next(Screens.launch(), MainFeatureActivity.class);
 		main.ApplicationSettings(null);
