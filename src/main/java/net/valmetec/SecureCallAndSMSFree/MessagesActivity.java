@@ -159,6 +159,9 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 		MenuInflater mInflater = getMenuInflater();
 		// binding menu
 		mInflater.inflate(R.menu.contacts_menu, menu);
+		// The import items belong to the Contacts screen
+		menu.removeItem(R.id.import_phone_contacts);
+		menu.removeItem(R.id.import_call_log_contacts);
 
 		// binding icons
 		menuItem = menu.findItem(R.id.add_new_contact);

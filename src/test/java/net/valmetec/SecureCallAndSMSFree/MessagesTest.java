@@ -453,6 +453,16 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void theMessagesMenuOffersNoContactImports() {
+		Activity messages = messages();
+		Menu menu = new PopupMenu(messages, messages.getWindow().getDecorView()).getMenu();
+		messages.onCreateOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.add_new_contact));
+		assertNull(menu.findItem(R.id.import_phone_contacts));
+		assertNull(menu.findItem(R.id.import_call_log_contacts));
+	}
+
+	@Test
 	public void messageSettingsStoreTheNotificationChoiceAndTheSecureSmsSwitch() {
 		MainFeatureActivity main = (MainFeatureActivity) Screens.next(Screens.launch(), MainFeatureActivity.class);
 		main.ApplicationSettings(null);
