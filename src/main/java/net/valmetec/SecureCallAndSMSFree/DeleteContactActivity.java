@@ -355,12 +355,11 @@ public class DeleteContactActivity extends Activity{
 							.withValue(StructuredName.DISPLAY_NAME,contactsDataBindEnt.getName()).build());
 			
 					
-					// The phone type comes from the contact's category, not from each number, so
-					// every number of one contact gets the same type. A category other than the
-					// four listed adds no phone rows at all.
+					// The phone type comes from each number's own category; any category other
+					// than Mobile, Home and Work is added as Other.
 					for (ContactNumberInfoEnt contactNumberInfoEnts : contactNumberInfoEntList) 
 					{
-						if (contactsDataBindEnt.getContact_Category().equals("Mobile")) {
+						if (contactNumberInfoEnts.getContact_Category().equals("Mobile")) {
 							// Adding insert operation to operations list
 							// to insert Mobile Number in the table ContactsContract.Data
 							ops.add(ContentProviderOperation
@@ -376,7 +375,7 @@ public class DeleteContactActivity extends Activity{
 			
 						}
 			
-						else if (contactsDataBindEnt.getContact_Category().equals("Home")) 
+						else if (contactNumberInfoEnts.getContact_Category().equals("Home")) 
 						{
 							// Adding insert operation to operations list
 							// to insert Home Number in the table ContactsContract.Data
@@ -391,7 +390,7 @@ public class DeleteContactActivity extends Activity{
 									.withValue(Phone.TYPE,
 											Phone.TYPE_HOME).build());
 						}
-						else if (contactsDataBindEnt.getContact_Category().equals("Work")) 
+						else if (contactNumberInfoEnts.getContact_Category().equals("Work")) 
 						{
 							// Adding insert operation to operations list
 							// to insert Work Number in the table ContactsContract.Data

@@ -513,5 +513,19 @@ public class ContactsTest {
 		history = next(deleteMessages, ContactHistoryActivity.class);
 		assertEquals(1, history.getActionBar().getSelectedNavigationIndex());
 	}
-}
 
+	@Test
+	public void unhideFromTheDeleteScreenKeepsEachNumbersType() {
+		Activity contacts = add(contacts(), "Ann", "3125550411", false, "Work", "3125550412");
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.Unhide(null);
+		confirm(delete, ContactsActivity.class);
+		String types = "";
+		for (ContentValues values : PhoneStore.inserted)
+			if (values.containsKey("data2"))
+				types += values.getAsString("data1") + ":" + values.getAsString("data2") + " ";
+		assertEquals("3125550411:2 3125550412:3 ", types);
+	}
+}
