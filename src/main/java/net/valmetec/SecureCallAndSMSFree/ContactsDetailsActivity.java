@@ -573,14 +573,15 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 	}
 
 	/**
-	 * Removes the contact's SMS and call logs for the selected number entry, then the contact
+	 * Removes the contact's SMS and call logs for each of its numbers, then the contact
 	 * itself, and returns to the contact list. The success toast is shown even if an IOException
 	 * was printed.
 	 */
 	public void DeleteContacts() {
 
 		try {
-			DeleteContactActivity.DeleteContactSMSLogAndPhoneLog(ContactsDetailsActivity.this, contactNumberInfoId);
+			for (ContactNumberInfoEnt contactNumberInfoEnt : contactNumberInfoEntList)
+				DeleteContactActivity.DeleteContactSMSLogAndPhoneLog(ContactsDetailsActivity.this, contactNumberInfoEnt.getId());
 
 			Common.Delete(getApplicationContext(), contactInfoID);
 		} catch (IOException e) {

@@ -133,7 +133,12 @@ public class DeleteContactActivity extends Activity{
 			// loop continues with the rest.
 			if (e.getFileCheck()) {
 				try {
-					DeleteContactSMSLogAndPhoneLog(context,e.getContactNumberId());
+					ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(context);
+					contactNumberInfoDAL.open();
+					ArrayList<ContactNumberInfoEnt> contactNumberInfoEnts = contactNumberInfoDAL.GetContactNumberInfo(e.getContactId());
+					contactNumberInfoDAL.close();
+					for (ContactNumberInfoEnt contactNumberInfoEnt : contactNumberInfoEnts)
+						DeleteContactSMSLogAndPhoneLog(context,contactNumberInfoEnt.getId());
 					Common.Delete(context,e.getContactId());
 				} catch (IOException e1) {
 					e1.printStackTrace();

@@ -528,4 +528,25 @@ public class ContactsTest {
 				types += values.getAsString("data1") + ":" + values.getAsString("data2") + " ";
 		assertEquals("3125550411:2 3125550412:3 ", types);
 	}
+
+	@Test
+	public void deletingAContactDeletesTheCallsAndSmsOfEachNumber() {
+		Activity contacts = add(add(contacts(), "Ann", "5550101", false, "Work", "5550102"), "Bob", "5550201", false, "Home", "5550202");
+		for (ContactsDataBindEnt contact : stored())
+			for (ContactNumberInfoEnt number : numbers(contact.getContactId())) {
+				call(number.getId(), "Incoming", null);
+				sms(number.getId(), "hi");
+			}
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.DeleteContact(null);
+		contacts = confirm(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.DeleteMultipleContacts(null);
+		confirm(delete, ContactsActivity.class);
+		assertEquals(0, stored().size());
+		assertEquals(java.util.List.of("0|0"), ImportContactsTest.app("SELECT (SELECT COUNT(*) FROM tbl_call_log), (SELECT COUNT(*) FROM tbl_sms_log)"));
+	}
 }
