@@ -18,8 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
+import net.valmetec.SecureCallAndSMSFree.entities.ImportContactEnt;
 
 /**
  * Receives vCard shares from other apps, asks whether to copy or move the contacts, then imports
@@ -50,12 +54,10 @@ public class ShareFromPhoneContactActivity extends Activity {
 		        	 handleSendContact(intent); // Handle contact
 		        } 
 		    } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
-		        // Multiple shares are matched by prefix, single shares only by exact type; both
-		        // set the single-file flag, so isMultipleContactFile is never set here.
+		        // Multiple shares are matched by prefix, single shares only by exact type.
 		        if (type.startsWith("text/x-vcard")) {
-		            // Import reads a single stream: the first file of the list
-		            intent.putExtra(Intent.EXTRA_STREAM, (Uri) intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
 		            handleSendContact(intent); // Handle multiple contact files
+		            isMultipleContactFile=true;
 		        }
 		    }
 		
@@ -77,17 +79,23 @@ public class ShareFromPhoneContactActivity extends Activity {
 	}
 	
 	public void Import() {
-	    if (isSingleContactFile) 
+	    if (isSingleContactFile || isMultipleContactFile) 
 	    {
 	        Common.isShareContact = true;
 	        Utilites.context = this;
-	        Common.contactUri = (Uri) AddContactIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 	        // Import runs on a plain background thread, which needs a Looper before anything it
 	        // calls can create a Handler; a second call on the same thread would throw.
 	        Looper.prepare();
-	        // Cleared before binding so only contacts from this shared file are imported.
+	        // Collected before the import so only contacts from the shared files are imported.
+	        ArrayList<ImportContactEnt> sharedContactEntList = new ArrayList<ImportContactEnt>();
+	        for (Uri contactUri : isMultipleContactFile ? AddContactIntent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)
+	                : Arrays.asList((Uri) AddContactIntent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+	            Common.contactUri = contactUri;
+	            Utilites.BindContact();
+	            sharedContactEntList.addAll(Common.importContactEntList);
+	        }
 	        Common.importContactEntList.clear();
-	        Utilites.BindContact();
+	        Common.importContactEntList.addAll(sharedContactEntList);
 	        // Reset before ImportContacts so later binds are not treated as share imports.
 	        Common.isShareContact = false;
 	        ImportPhoneContactsActivity importPhoneContactsActivity = new ImportPhoneContactsActivity();
@@ -102,10 +110,6 @@ public class ShareFromPhoneContactActivity extends Activity {
 	        
 			finish();
 	    } 
-	    else if (isMultipleContactFile) 
-	    {
-	        
-	    }
 	}
 
 	public void showConfirmationPopup()

@@ -374,6 +374,21 @@ public class ImportContactsTest {
 		assertTrue(new File(Common.StoragePath + "/Bob Ray/ContactDetailsXML" + Common.TextFileExtension).exists());
 	}
 
+	@Test
+	public void everyFileOfAMultipleShareIsImported() {
+		ArrayList<Uri> files = new ArrayList<Uri>();
+		for (String[] pair : new String[][] { { "Ann Lee", "5550101", "Bob Ray", "5550202" }, { "Cid Moe", "5550303", "Dee Kay", "5550404" } }) {
+			Uri file = Uri.parse("content://com.android.contacts/contacts/as_multi_vcard/" + pair[1]);
+			String vCard = "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:%s\r\nTEL;CELL:%s\r\nEND:VCARD\r\n";
+			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(file,
+					new java.io.ByteArrayInputStream(String.format(vCard + vCard, (Object[]) pair).getBytes()));
+			files.add(file);
+		}
+		share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/x-vcard").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files), R.id.ll_Copy);
+		assertEquals(List.of("Ann Lee|5550101", "Bob Ray|5550202", "Cid Moe|5550303", "Dee Kay|5550404"),
+				app("SELECT c.Name, n.Number FROM tbl_contact_number_info n JOIN tbl_contact_info c ON c.Id = n.Contact_info_id ORDER BY n.Id"));
+	}
+
 	/** Shares to the app as another app would, through the activity Android resolves, and imports by Copy or Move. */
 	void share(Intent intent, int copyOrMove) {
 		Context context = RuntimeEnvironment.getApplication();
