@@ -16,8 +16,14 @@ import android.os.Looper;
 import com.valmetec.settings.SettingActivity;
 import com.valmetec.settings.DataRecovery.DataRecoveryActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
@@ -25,6 +31,7 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Data recovery from the XML backups, opened from Settings, and its panic switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRecoveryTest {
+
+	/** The app's storage path is fixed for the whole run: each test starts with no backups, from the main screen. */
+	@Before
+	public void noBackups() {
+		Common.CurrentActivity = null;
+		try (Stream<Path> files = Files.walk(new File(Common.StoragePath).toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		} catch (IOException e) {
+			// nothing stored yet
+		}
+	}
 
 	/** Backs up a contact with one number, a call and a sent message, as the app's writers lay them out. */
 	static void backUp(String name, String number, String recording, String message) throws Exception {
@@ -130,6 +148,24 @@ public class DataRecoveryTest {
 
 		recovery.findViewById(R.id.btnBack).performClick();
 		Screens.next(recovery, SettingActivity.class);
+	}
+
+	@Test
+	public void aContactAndCallStillStoredAreNotAddedAgain() {
+		ContactsTest contacts = new ContactsTest();
+		contacts.loggedIn();
+		contacts.phoneStores();
+		contacts.add(contacts.contacts(), "Cyd", "5553003", false);
+		contacts.closeScreens();
+		contacts.loggedIn();
+		PhoneCallsTest phone = new PhoneCallsTest();
+		phone.setUp();
+		phone.ring("5553003", true);
+		String counts = "SELECT (SELECT COUNT(*) FROM tbl_contact_info), (SELECT COUNT(*) FROM tbl_contact_number_info), (SELECT COUNT(*) FROM tbl_call_log)";
+		Activity recovery = openFromSettings();
+		assertEquals(List.of("3|3|1"), rows(recovery, counts));
+		recover(recovery, "You have no data to be recovered.");
+		assertEquals(List.of("3|3|1"), rows(recovery, counts));
 	}
 
 	@Test

@@ -376,7 +376,7 @@ public class CallLogInfoDAL {
 
 		boolean IsNumberDetailsExists = false;
 
-		String selectQuery = "SELECT Calllog_File_Path FROM tbl_call_log where Calllog_File_Path = ?";
+		String selectQuery = "SELECT Calllog_File_Path FROM tbl_call_log where replace(Calllog_File_Path, '//', '/') = ?";
 
 		Cursor cursor = database.rawQuery(selectQuery, new String[] { String.valueOf(CallDetailPath) });
 

@@ -386,13 +386,13 @@ public class ContactInfoDAL {
 				 }
 				 
 				 /**
-				  * True when at least one contact row already has this details file path. An exact
-				  * string match is required.
+				  * True when at least one contact row already has this details file path. A doubled
+				  * "/" in a stored path matches a single one.
 				  */
 				 public boolean CheckIfContactDetailsExists(String path)
 				 {
 					 boolean isContactDetailsExists = false;
-					 String query = "SELECT Contact_Details_File_Path FROM tbl_contact_info where Contact_Details_File_Path = ?";
+					 String query = "SELECT Contact_Details_File_Path FROM tbl_contact_info where replace(Contact_Details_File_Path, '//', '/') = ?";
 					
 					 Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(path) });
 

@@ -189,7 +189,7 @@ public class ContactNumberInfoDAL {
 	 {
 		 boolean isNumberDetailsExists = false;
 		 String query = "SELECT Contact_Number_Details_File_Path FROM tbl_contact_number_info"
-				 + " where Contact_Number_Details_File_Path = ?";
+				 + " where replace(Contact_Number_Details_File_Path, '//', '/') = ?";
 		
 		 Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(path) });
 
