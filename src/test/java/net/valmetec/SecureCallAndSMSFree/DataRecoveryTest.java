@@ -169,6 +169,19 @@ public class DataRecoveryTest {
 	}
 
 	@Test
+	public void theSameTextFromTwoContactsComesBackForEach() throws Exception {
+		backUp("Dan", "5554004", null, "On my way");
+		backUp("Eve", "5555005", null, "On my way");
+		Activity recovery = openFromSettings();
+		String query = "SELECT c.Name, s.Message FROM tbl_sms_log s JOIN tbl_contact_number_info n ON n.Id = s.Contact_Number_info_id"
+				+ " JOIN tbl_contact_info c ON c.Id = n.Contact_info_id ORDER BY c.Name";
+		recover(recovery, "Data recovered successfully.");
+		assertEquals(List.of("Dan|On my way", "Eve|On my way"), rows(recovery, query));
+		recover(recovery, "You have no data to be recovered.");
+		assertEquals(List.of("Dan|On my way", "Eve|On my way"), rows(recovery, query));
+	}
+
+	@Test
 	public void aShakeSwitchesAwayWhenThePanicSwitchSaysSo() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadowSensors = shadowOf(sensors);

@@ -243,8 +243,7 @@ public class DataRecoveryMethods {
 	
 	
 	 /**
-	  * Adds an SMS row unless the same message text already exists. Duplicates are judged by text,
-	  * not by file path.
+	  * Adds an SMS row unless the same message of the same number, date and time already exists.
 	  */
 	 public void RecoverSMSDetails(Context context, String filePath, boolean isDotTxt)
 	 {
@@ -263,7 +262,11 @@ public class DataRecoveryMethods {
 		  ReadSMSXML readSMSXML = new ReadSMSXML();
 		  MessageLogEnt messageLogEnt = readSMSXML.parseXMLFile(filePath, fileName);
 		
-		  boolean isMessageExists = CheckIfSMSDetails(context, messageLogEnt.getMessage());
+		  // filePath is the log folder, for example "/r/C/N/L". The number used for the link is
+		  // its parent folder name, "N".
+		  messageLogEnt.setcontact_Number_info_id(GetContactNumberId(filePath, context));
+
+		  boolean isMessageExists = CheckIfSMSDetails(context, messageLogEnt);
 		  
 		  // The file is renamed back to "#txt" before the duplicate return, so it ends up in the
 		  // marked form either way.
@@ -274,10 +277,6 @@ public class DataRecoveryMethods {
 		       return;
 		  }
 
-		  // filePath is the log folder, for example "/r/C/N/L". The number used for the link is
-		  // its parent folder name, "N".
-		  messageLogEnt.setcontact_Number_info_id(GetContactNumberId(filePath, context));
-		    
 		  // Recovered messages are always stored as read.
 		  messageLogEnt.setIsMessageRead(1);
 		  if(messageLogEnt.getMessage() != null)
@@ -408,7 +407,7 @@ public class DataRecoveryMethods {
 	 }
 	 
 	 
-	 public boolean CheckIfSMSDetails(Context context, String message )
+	 public boolean CheckIfSMSDetails(Context context, MessageLogEnt message )
 	 {
 	 
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(context);

@@ -63,7 +63,7 @@ public class ReadSMSXML {
     						{
     						
 							case "Message":
-								// Message text is the key the caller uses to find duplicates.
+								// With the number, date and time, the key the caller uses to find duplicates.
 								messageLogEnt.setMessage(parser.getText());
 								break;
 							case "Message_Status":

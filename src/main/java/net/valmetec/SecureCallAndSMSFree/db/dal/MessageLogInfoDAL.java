@@ -284,12 +284,14 @@ public class MessageLogInfoDAL {
 	
 	
 	// check if SMS details is already exist in tbl_sms_log
-	public boolean CheckIfSMSDetailsExists(String Message) {
+	public boolean CheckIfSMSDetailsExists(MessageLogEnt messageLogEnt) {
 		boolean isMessageExists = false;
-		String query = "SELECT Message FROM tbl_sms_log where Message = ?";
-		// Matches on exact message text only, so the same text from a different number or time
-		// also counts as existing.
-		Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(Message) });
+		String query = "SELECT Message FROM tbl_sms_log where Message = ? AND Contact_Number_info_id = ? AND CreatedDate = ? AND CreatedTime = ?";
+		// Matches on the text, number, date and time, so the same text from a different number or
+		// time is another message.
+		Cursor cursor = database.rawQuery(query, new String[] { String.valueOf(messageLogEnt.getMessage()),
+				String.valueOf(messageLogEnt.getcontact_Number_info_id()), String.valueOf(messageLogEnt.getCreateDate()),
+				String.valueOf(messageLogEnt.getCreateTime()) });
 
 		// The loop stops at the end of the cursor; any row at all sets the flag to true.
 		while (cursor.moveToNext()) {
