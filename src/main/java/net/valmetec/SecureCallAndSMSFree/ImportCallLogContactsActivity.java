@@ -313,7 +313,7 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 				}        		
 	    		
 	    		// The details path is keyed by name; entries with the same name share one folder.
-	    		contactEnt.setContactDetailsFilePath(Common.StoragePath +"/" + contactEnt.getName() + "/" + "ContactDetailsXML" + ".txt");
+	    		contactEnt.setContactDetailsFilePath(Common.StoragePath +"/" + contactEnt.getName() + "/" + "ContactDetailsXML" + Common.TextFileExtension);
 	    		
 	    		contactInfoDAL.AddContact(contactEnt);
 	    		// The new id is read back as the last inserted id, so it relies on AddContact
@@ -339,7 +339,7 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 	    		contactNumberInfoDAL.open();
 	    		
 	    		contactNumberInfoEnt.setContactNumberDetailsFilePath(Common.StoragePath +"/" + contactEnt.getName() + "/" + callLogEnt.getNumber() 
-	    				+ "/" + "ContactNumberDetailsXML" + ".txt");
+	    				+ "/" + "ContactNumberDetailsXML" + Common.TextFileExtension);
 	    		contactNumberInfoDAL.AddContact(contactNumberInfoEnt); 
 	    		
 	    		contactNumberInfoId = contactNumberInfoDAL.GetLastContactId();	    		

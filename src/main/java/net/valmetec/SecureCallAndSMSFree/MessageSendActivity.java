@@ -507,7 +507,7 @@ public class MessageSendActivity extends Activity {
 
 		contactInfoEnt.setName(Number);
 		contactInfoEnt.setContactDetailsFilePath(Common.StoragePath + "/"
-				+ contactInfoEnt.getName() + "/" + "ContactDetailsXML" + ".txt");
+				+ contactInfoEnt.getName() + "/" + "ContactDetailsXML" + Common.TextFileExtension);
 		contactInfoEnt.setIsBlocked(0);
 		contactInfoEnt.setcontactPhotoPath("");
 		contactInfoDAL.AddContact(contactInfoEnt);
@@ -526,7 +526,7 @@ public class MessageSendActivity extends Activity {
 		contactNumberInfoEnt
 				.setContactNumberDetailsFilePath(Common.StoragePath + "/"
 						+ contactInfoEnt.getName() + "/" + temp + "/"
-						+ "ContactNumberDetailsXML" + ".txt");
+						+ "ContactNumberDetailsXML" + Common.TextFileExtension);
 
 		contactNumberInfoDAL.AddContact(contactNumberInfoEnt);
 

@@ -322,6 +322,7 @@ public class ImportContactsTest {
 
 	@Test
 	public void callLogNumbersAreCopiedThenMoved() {
+		new DataRecoveryTest().noBackups();
 		phoneContact(1, "Ann Lee", "5550101", "2");
 		phoneContact(5, "Eve Fox", "5550505", "2");
 		row(callLog, "calls", "number", "5550101", "name", "Ann Lee", "date", 3000, "type", 1);
@@ -336,10 +337,13 @@ public class ImportContactsTest {
 		runHistoryService();
 		assertEquals(List.of("Ann Lee|Mobile|5550101", "5550404|Mobile|5550404"),
 				app("SELECT c.Name, n.Contact_Category, n.Number FROM tbl_contact_number_info n JOIN tbl_contact_info c ON c.Id = n.Contact_info_id ORDER BY n.Id"));
-		assertTrue(new File(Common.StoragePath + "/5550404/5550404/ContactNumberDetailsXML.txt").exists());
+		assertTrue(new File(Common.StoragePath + "/5550404/5550404/ContactNumberDetailsXML" + Common.TextFileExtension).exists());
 		assertEquals(List.of("5550101|Incoming", "5550404|Missed"),
 				app("SELECT n.Number, c.Call_Type FROM tbl_call_log c JOIN tbl_contact_number_info n ON n.Id = c.Contact_Number_info_id ORDER BY c.Id"));
 		assertEquals(List.of("5550505"), rows(callLog.db, "SELECT number FROM calls"));
+		Common.CurrentActivity = null; // a new start, as the recovery is opened from the launcher
+		DataRecoveryTest.recover(DataRecoveryTest.openFromSettings(), "You have no data to be recovered.");
+		assertEquals(List.of("Ann Lee", "5550404"), app("SELECT Name FROM tbl_contact_info ORDER BY Id"));
 
 		screen = loaded(open(contactsScreen, R.id.import_call_log_contacts, ImportCallLogContactsActivity.class));
 		menu(screen, R.id.btnSelectAllContact);
