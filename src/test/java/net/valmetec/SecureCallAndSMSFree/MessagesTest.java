@@ -357,8 +357,8 @@ public class MessagesTest {
 		contacts.close();
 		assertEquals("5559999", added.getName());
 		assertEquals("5559999:party at 8:Sending", thread(added.getContactNumberId()));
-		assertTrue(new File(Common.StoragePath + "/5559999/ContactDetailsXML.txt").isFile());
-		assertTrue(new File(Common.StoragePath + "/5559999/5559999/ContactNumberDetailsXML.txt").isFile());
+		assertTrue(new File(Common.StoragePath + "/5559999/ContactDetailsXML" + Common.TextFileExtension).isFile());
+		assertTrue(new File(Common.StoragePath + "/5559999/5559999/ContactNumberDetailsXML" + Common.TextFileExtension).isFile());
 		assertEquals(3, Common.messageLogEntList.size());
 		assertServiceStarted(true);
 		Screens.next(compose, MessagesActivity.class);
