@@ -16,6 +16,7 @@ import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPrefer
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +34,20 @@ public class MainScreenTest {
 		return null;
 	}
 
-	@Test
-	public void theStoredLoginCountBringsTheRateDialogOnTheFourthStartAndLaterPutsItOff() {
-		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences
-				.GetObject(RuntimeEnvironment.getApplication());
+	SecurityCredentialsSharedPreferences preferences;
+
+	/** A user who has signed up with login None and answered the e-mail prompt. */
+	@Before
+	public void signedUp() {
+		preferences = SecurityCredentialsSharedPreferences.GetObject(RuntimeEnvironment.getApplication());
 		preferences.SetShowFirstTimeTutorial(false);
 		preferences.SetIsFirstLogin(false);
 		preferences.SetLoginType("None");
 		preferences.SetShowFirstTimeEmailPopup(false);
+	}
+
+	@Test
+	public void theStoredLoginCountBringsTheRateDialogOnTheFourthStartAndLaterPutsItOff() {
 		for (int start = 1; start <= 5; start++) {
 			Common.loginCount = 0; // a new process
 			Screens.next(Screens.launch(), MainFeatureActivity.class);
@@ -53,12 +60,6 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenShowsCountsAndDialogsAndOpensEachFeature() {
-		SecurityCredentialsSharedPreferences preferences = SecurityCredentialsSharedPreferences
-				.GetObject(RuntimeEnvironment.getApplication());
-		preferences.SetShowFirstTimeTutorial(false);
-		preferences.SetIsFirstLogin(false);
-		preferences.SetLoginType("None");
-		preferences.SetShowFirstTimeEmailPopup(false);
 		int ann = MessagesTest.contact("Ann", "5550001", 0);
 		MessagesTest.message(ann, "one", "Incoming", "10:00:00", 0);
 		MessagesTest.message(ann, "two", "Incoming", "10:01:00", 0);
