@@ -139,6 +139,17 @@ public class DataRecoveryTest {
 		List<String> expected = List.of("Ann|5551001|Incoming|0|See you at noon|Sent",
 				"Bob|5552002|Incoming|1|Call me back|Sent");
 		assertEquals(expected, rows(recovery, query));
+		List<Path> openBackups = new ArrayList<Path>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				openBackups.add(Files.readSymbolicLink(fd.toPath()));
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+		Path storage = Path.of(Common.StoragePath).toRealPath();
+		openBackups.removeIf(file -> !file.startsWith(storage));
+		assertEquals(List.of(), openBackups);
 
 		recover(recovery, "You have no data to be recovered.");
 		assertEquals(expected, rows(recovery, query));
@@ -148,6 +159,13 @@ public class DataRecoveryTest {
 
 		recovery.findViewById(R.id.btnBack).performClick();
 		Screens.next(recovery, SettingActivity.class);
+	}
+
+	@Test
+	public void aDamagedBackupIsReportedAsNotRecovered() throws Exception {
+		backUp("Gus", "5556006", null, "Hello");
+		Files.writeString(Path.of(Common.StoragePath, "Gus", "ContactDetailsXML" + Common.TextFileExtension), "<root><ContactInfo><Na");
+		recover(openFromSettings(), "Your data could not be recovered.");
 	}
 
 	@Test

@@ -181,6 +181,9 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 	 */
 	public class RecoverData extends AsyncTask<Void, Void, Void>{
 		
+		// Set when RecoverFiles throws, so the user is told the recovery failed.
+		boolean isRecoveryFailed = false;
+		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -197,9 +200,14 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 			if(this!=null){
 				isDataRecoveryWorking = false;
 				hideProgress();
-				// Common.isDataRecovered is the only result channel; it is reset so a later run
-				// starts false.
-				if(Common.isDataRecovered)
+				// Common.isDataRecovered and isRecoveryFailed are the result channels; the former is
+				// reset so a later run starts false.
+				if(isRecoveryFailed)
+				{
+					Common.isDataRecovered = false;
+					Toast.makeText(DataRecoveryActivity.this, "Your data could not be recovered.", Toast.LENGTH_SHORT).show();
+				}
+				else if(Common.isDataRecovered)
 				{
 					Common.isDataRecovered = false;
 					Toast.makeText(DataRecoveryActivity.this, "Data recovered successfully.", Toast.LENGTH_SHORT).show();
@@ -221,6 +229,7 @@ public class DataRecoveryActivity extends Activity implements AccelerometerListe
 				dataRecoveryMethods.RecoverFiles(recoverpath, DataRecoveryActivity.this);		
 			}
 			catch(Exception ex){				
+				isRecoveryFailed = true;
 			}
 			return null;			
 		}

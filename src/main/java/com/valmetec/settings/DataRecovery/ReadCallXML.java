@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
 
@@ -26,12 +27,13 @@ public class ReadCallXML {
    		
   		CallLogEnt callLogEnt;
   		
+  		FileInputStream fXml = null;
   		try {
   		
   			callLogEnt = new CallLogEnt();
   	
     		File myFile = new File(filePath, fileName);
-    		FileInputStream fXml = new FileInputStream(myFile);
+    		fXml = new FileInputStream(myFile);
 
     		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  		
 
@@ -104,6 +106,10 @@ public class ReadCallXML {
     		{
     			Log.e("", e.toString());
     			callLogEnt = null;
+    		}
+    		finally
+    		{
+    			try { if (fXml != null) fXml.close(); } catch (IOException e) { }
     		}
 
 			return callLogEnt;

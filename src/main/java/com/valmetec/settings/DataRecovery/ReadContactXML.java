@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import net.valmetec.SecureCallAndSMSFree.entities.ContactInfoEnt;
 
@@ -26,12 +27,13 @@ public class ReadContactXML {
 	  		 
 	  		ContactInfoEnt contactInfoEnt ;
 	  		
+	  		FileInputStream fXml = null;
 	  		try {
 	  		
 	  			contactInfoEnt = new ContactInfoEnt();  	
 	    
 	    		File myFile = new File(filePath, fileName);
-	    		FileInputStream fXml = new FileInputStream(myFile);
+	    		fXml = new FileInputStream(myFile);
 
 	    		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  		
 
@@ -121,6 +123,10 @@ public class ReadContactXML {
 	    		{
 	    			Log.e("", e.toString());
 	    			contactInfoEnt = null;
+	    		}
+	    		finally
+	    		{
+	    			try { if (fXml != null) fXml.close(); } catch (IOException e) { }
 	    		}
 
 				return contactInfoEnt;

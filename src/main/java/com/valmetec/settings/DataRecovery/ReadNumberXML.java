@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 
@@ -26,12 +27,13 @@ public class ReadNumberXML {
   		 
   		ContactNumberInfoEnt contactNumberInfoEnt ;
   		
+  		FileInputStream fXml = null;
   		try {
   		
   			contactNumberInfoEnt = new ContactNumberInfoEnt();  	
     
     		File myFile = new File(filePath, fileName);
-    		FileInputStream fXml = new FileInputStream(myFile);
+    		fXml = new FileInputStream(myFile);
 
     		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  		
 
@@ -95,6 +97,10 @@ public class ReadNumberXML {
     		{
     			Log.e("", e.toString());
     			contactNumberInfoEnt = null;
+    		}
+    		finally
+    		{
+    			try { if (fXml != null) fXml.close(); } catch (IOException e) { }
     		}
 
 			return contactNumberInfoEnt;

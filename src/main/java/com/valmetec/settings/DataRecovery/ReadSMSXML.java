@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
@@ -25,12 +26,13 @@ public class ReadSMSXML {
   		 
   		MessageLogEnt messageLogEnt ;
   		
+  		FileInputStream fXml = null;
   		try {
   		
   			messageLogEnt = new MessageLogEnt();  	
     
     		File myFile = new File(filePath, fileName);
-    		FileInputStream fXml = new FileInputStream(myFile);
+    		fXml = new FileInputStream(myFile);
 
     		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  		
 
@@ -106,6 +108,10 @@ public class ReadSMSXML {
     		{
     			Log.e("", e.toString());
     			messageLogEnt = null;
+    		}
+    		finally
+    		{
+    			try { if (fXml != null) fXml.close(); } catch (IOException e) { }
     		}
 
 			return messageLogEnt;
