@@ -605,6 +605,12 @@ public class LoginActivity extends Activity {
     	LoginActivity.txtPassword = null;
     	LoginActivity.context = null;
     	LoginActivity.hackAttemptCount = -1;
+    	// The camera opened in onCreate is freed for later opens and other apps; its preview,
+    	// whose surface may go after this, is told first to leave the released camera alone.
+    	if (LoginActivity.mCamera != null) {
+    		LoginActivity.mCameraPreview.getHolder().removeCallback(LoginActivity.mCameraPreview);
+    		LoginActivity.mCamera.release();
+    	}
     	LoginActivity.mCamera = null;
     	LoginActivity.mCameraPreview = null;
     	LoginActivity.hackAttemptPath = null;

@@ -14,21 +14,26 @@ import com.valmetec.more.HackAttemptEnt;
 import com.valmetec.more.HackAttemptMethods;
 import com.valmetec.more.MoreActivity;
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
+import com.valmetec.settings.stealthmode.StealthModeLoginActivity;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 /** A wrong login on a later start photographed by the front camera, and More's list of hack attempts. */
 @RunWith(RobolectricTestRunner.class)
 public class HackAttemptTest {
 
-	@Test
-	public void aWrongPasswordTakesTheFrontCamerasPhotoThatMoreListsAsAHackAttempt() throws Exception {
+	/** A phone with a front camera, and a password login set up at an earlier start. */
+	@Before
+	public void frontCameraAndPassword() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Camera.CameraInfo front = new Camera.CameraInfo();
@@ -38,6 +43,22 @@ public class HackAttemptTest {
 		StartSecurityTest.preferences().SetIsFirstLogin(false);
 		StartSecurityTest.preferences().SetLoginType("Password");
 		StartSecurityTest.preferences().SetSecurityCredential("secret1");
+	}
+
+	@Test
+	public void theLoginScreensReleaseTheCameraWhenTheyGo() {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		Camera camera = LoginActivity.mCamera;
+		login.pause().stop().destroy();
+		assertTrue(shadowOf(camera).isReleased());
+		ActivityController<StealthModeLoginActivity> stealth = Robolectric.buildActivity(StealthModeLoginActivity.class).setup();
+		camera = StealthModeLoginActivity.mCamera;
+		stealth.pause().stop().destroy();
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void aWrongPasswordTakesTheFrontCamerasPhotoThatMoreListsAsAHackAttempt() throws Exception {
 		// An earlier start in the same process that logs in to the main screen.
 		Activity login = Screens.launch();
 		Screens.type(login, R.id.txtPassword, "secret1");

@@ -416,7 +416,7 @@ public class StealthModeLoginActivity extends Activity {
 
 							if (securityCredentialsSharedPreferences.GetSecurityCredential().length() > 0 && securityCredentialsSharedPreferences.GetEmail().length() > 0) {
 
-								new MyAsyncTask().execute(SecurityCredentialsCommon.PatternPassword, securityCredentialsSharedPreferences.GetEmail(), LoginOption);
+								new MyAsyncTask().execute(securityCredentialsSharedPreferences.GetSecurityCredential(), securityCredentialsSharedPreferences.GetEmail(), LoginOption);
 
 								if (SecurityCredentialsCommon.LoginOptions.Pin.toString().equals(LoginOption)) {
 									Toast.makeText(StealthModeLoginActivity.this, "Backup pin is sending...", Toast.LENGTH_SHORT).show();
@@ -840,6 +840,12 @@ public class StealthModeLoginActivity extends Activity {
 		 txtPassword = null;
 		 context = null; 
 		 hackAttemptCount = -1;
+		 // The camera opened in onCreate is freed for later opens and other apps; its preview,
+		 // whose surface may go after this, is told first to leave the released camera alone.
+		 if (mCamera != null) {
+			 mCameraPreview.getHolder().removeCallback(mCameraPreview);
+			 mCamera.release();
+		 }
 		 mCamera = null;
 		 mCameraPreview = null;
 		
