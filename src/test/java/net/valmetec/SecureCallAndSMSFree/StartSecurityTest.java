@@ -137,12 +137,25 @@ public class StartSecurityTest {
 		assertEquals(3, Common.CallLogActionTabIndex);
 	}
 
-	@Test
-	public void forgotPasswordMailsTheStoredPasswordToTheRecoveryEmail() throws Exception {
+	/** Taps the forgot link with the recovery server stand-in at the address property; the one mail it wrote. */
+	static String mailed(Activity login, String urlProperty, String sentToast) throws Exception {
 		Path outbox = Files.createTempDirectory("outbox");
 		RecoveryServer server = new RecoveryServer("127.0.0.1", 0, outbox);
 		server.start();
-		System.setProperty("recovery.server.url", "http://127.0.0.1:" + server.port() + "/");
+		System.setProperty(urlProperty, "http://127.0.0.1:" + server.port() + "/");
+		login.findViewById(R.id.txtforgotpassword).performClick();
+		for (int i = 0; i < 100 && !sentToast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.stop();
+		File[] mails = outbox.toFile().listFiles();
+		assertEquals(1, mails.length);
+		return new String(Files.readAllBytes(mails[0].toPath()));
+	}
+
+	@Test
+	public void forgotPasswordMailsTheStoredPasswordToTheRecoveryEmail() throws Exception {
 		preferences().SetShowFirstTimeTutorial(false);
 		preferences().SetIsFirstLogin(false);
 		preferences().SetLoginType("Password");
@@ -159,16 +172,39 @@ public class StartSecurityTest {
 		assertEquals("Error in connection", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		login.findViewById(R.id.txtforgotpassword).performClick();
-		for (int i = 0; i < 100 && !"Password has been Sent".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		server.stop();
-		File[] mails = outbox.toFile().listFiles();
-		assertEquals(1, mails.length);
-		String mail = new String(Files.readAllBytes(mails[0].toPath()));
+		String mail = mailed(login, "recovery.server.url", "Password has been Sent");
 		assertTrue(mail.startsWith("To: ann@example.org") && mail.contains("secret1"));
+	}
+
+	@Test
+	public void theStealthLoginsForgotLinkMailsTheStoredPin() throws Exception {
+		preferences().SetShowFirstTimeTutorial(false);
+		preferences().SetIsFirstLogin(false);
+		preferences().SetLoginType("Pin");
+		preferences().SetSecurityCredential("8642");
+		preferences().SetEmail("ann@example.org");
+		Context context = RuntimeEnvironment.getApplication();
+		context.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "*9999"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity login = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(mailed(login, "stealth.recovery.server.url", "Pin has been Sent").endsWith("is: 8642\n"));
+	}
+
+	@Test
+	public void aPasswordSetOnTheLoginScreenIsStoredAndAskedForAtTheNextStart() {
+		preferences().SetShowFirstTimeTutorial(false);
+		preferences().SetIsFirstLogin(false);
+		preferences().SetLoginType("Password");
+		Activity login = Screens.launch();
+		for (int i = 0; i < 2; i++) {
+			Screens.type(login, R.id.txtPassword, "secret1");
+			login.findViewById(R.id.btnLogin).performClick();
+		}
+		Screens.next(login, MainFeatureActivity.class);
+		login = Screens.launch();
+		Screens.type(login, R.id.txtPassword, "secret2");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals(login.getString(R.string.lbl_Invalid_password), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
