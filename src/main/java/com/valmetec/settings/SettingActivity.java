@@ -457,7 +457,9 @@ public class SettingActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The market: scheme needs a store app to handle it. Without one, startActivity
-				// throws ActivityNotFoundException.
+				// throws ActivityNotFoundException. Cleared so that leaving for the store does not
+				// trigger the System.exit in onPause.
+				Common.IsAppDeactive = false;
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id="
 								+ Common.ProPackageName)));

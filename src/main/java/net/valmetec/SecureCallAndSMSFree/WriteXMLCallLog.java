@@ -38,7 +38,7 @@ public class WriteXMLCallLog {
 		}
 		try 
 		{
-			// If opening fails, the stream stays null and setOutput or close later throws.
+			// If opening fails, the stream stays null and setOutput later throws.
 			fileOutputStream = new FileOutputStream(newxmlfile);
 		} catch (FileNotFoundException e) 
 		{
@@ -70,55 +70,63 @@ public class WriteXMLCallLog {
 		{
 			callLogEnt.setCreateTime("");
 		}
-		XmlSerializer serializer = Xml.newSerializer();
-		serializer.setOutput(fileOutputStream, "UTF-8");
-		// Writes standalone="yes" in the XML declaration.
-		serializer.startDocument(null, Boolean.valueOf(true));
-		// The indent feature is set after startDocument; readers must allow whitespace between
-		// tags.
-		serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-		serializer.startTag(null, "root");
-		serializer.startTag(null, "CallLogInfo");
+		try
+		{
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(fileOutputStream, "UTF-8");
+			// Writes standalone="yes" in the XML declaration.
+			serializer.startDocument(null, Boolean.valueOf(true));
+			// The indent feature is set after startDocument; readers must allow whitespace between
+			// tags.
+			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+			serializer.startTag(null, "root");
+			serializer.startTag(null, "CallLogInfo");
 
-		serializer.startTag(null, "Contact_Number_info_id");
-		// Numeric fields are written as decimal text and need no null check.
-		serializer.text(Integer.toString(callLogEnt.getcontact_Number_info_id()));
-		serializer.endTag(null, "Contact_Number_info_id");
+			serializer.startTag(null, "Contact_Number_info_id");
+			// Numeric fields are written as decimal text and need no null check.
+			serializer.text(Integer.toString(callLogEnt.getcontact_Number_info_id()));
+			serializer.endTag(null, "Contact_Number_info_id");
 
-		serializer.startTag(null, "Call_Type");
-		serializer.text(callLogEnt.getCallType());
-		serializer.endTag(null, "Call_Type");
+			serializer.startTag(null, "Call_Type");
+			serializer.text(callLogEnt.getCallType());
+			serializer.endTag(null, "Call_Type");
 		
-		serializer.startTag(null, "Sim_Type");
-		serializer.text(callLogEnt.getSimType());
-		serializer.endTag(null, "Sim_Type");
+			serializer.startTag(null, "Sim_Type");
+			serializer.text(callLogEnt.getSimType());
+			serializer.endTag(null, "Sim_Type");
 		
-		serializer.startTag(null,"Recorded_Calls");
-		serializer.text(callLogEnt.getRecorded_Calls());
-		serializer.endTag(null, "Recorded_Calls");
+			serializer.startTag(null,"Recorded_Calls");
+			serializer.text(callLogEnt.getRecorded_Calls());
+			serializer.endTag(null, "Recorded_Calls");
 		
-		serializer.startTag(null, "Network_Type");
-		serializer.text(callLogEnt.getNetworkType());
-		serializer.endTag(null, "Network_Type");
+			serializer.startTag(null, "Network_Type");
+			serializer.text(callLogEnt.getNetworkType());
+			serializer.endTag(null, "Network_Type");
 		
-		serializer.startTag(null, "CreatedTime");
-		serializer.text(callLogEnt.getCreateTime());
-		serializer.endTag(null, "CreatedTime");
+			serializer.startTag(null, "CreatedTime");
+			serializer.text(callLogEnt.getCreateTime());
+			serializer.endTag(null, "CreatedTime");
 
-		serializer.startTag(null, "CreatedDate");
-		serializer.text(callLogEnt.getCreateDate());
-		serializer.endTag(null, "CreatedDate");
+			serializer.startTag(null, "CreatedDate");
+			serializer.text(callLogEnt.getCreateDate());
+			serializer.endTag(null, "CreatedDate");
 
-		serializer.startTag(null, "Log_Hide");
-		serializer.text(Integer.toString(callLogEnt.getIsLogHide()));
-		serializer.endTag(null, "Log_Hide");
+			serializer.startTag(null, "Log_Hide");
+			serializer.text(Integer.toString(callLogEnt.getIsLogHide()));
+			serializer.endTag(null, "Log_Hide");
 
-		serializer.endTag(null, "CallLogInfo");
-		serializer.endTag(null, "root");
-		serializer.endDocument();
-		serializer.flush();
-
-		fileOutputStream.close();
+			serializer.endTag(null, "CallLogInfo");
+			serializer.endTag(null, "root");
+			serializer.endDocument();
+			serializer.flush();
+		}
+		finally
+		{
+			// The stream is closed even when the serializer throws part way.
+			if (fileOutputStream != null) {
+				fileOutputStream.close();
+			}
+		}
 	
 		
 	}

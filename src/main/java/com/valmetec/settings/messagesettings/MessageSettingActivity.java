@@ -191,8 +191,7 @@ public class MessageSettingActivity extends Activity{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 			// Enabling is handed to SecureSMSNotificationActivity, and this screen does not save
-			// the setting itself. Every other change, including unchecking, opens the disable
-			// confirmation.
+			// the setting itself. Unchecking opens the disable confirmation.
 			if(!securityCredentialsSharedPreferences.GetIsSecureSMSNotificationEnabled()&&isChecked)
 			{	
 				// Cleared so that the onPause triggered by starting the next activity does not
@@ -205,7 +204,7 @@ public class MessageSettingActivity extends Activity{
 				startActivity(intent);
 				MessageSettingActivity.this.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 				finish();
-			}else
+			}else if(!isChecked)
 			{
 				DisablesecureSMSNotificationConfirmationDialog();
 			}
@@ -218,7 +217,7 @@ public class MessageSettingActivity extends Activity{
 	
 	/**
 	 * Non-cancellable confirmation dialog: only the Disable or Cancel buttons close it. Cancel
-	 * leaves the preference and the checkbox as they are.
+	 * leaves the preference as it is and checks the box again.
 	 */
 	public void DisablesecureSMSNotificationConfirmationDialog()
 	{
@@ -248,7 +247,7 @@ public class MessageSettingActivity extends Activity{
 		ll_Cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				
+				cb_notification_settings.setChecked(true);
 				dialog.dismiss();
 			}
 		});
