@@ -190,8 +190,9 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			
-			// The result is kept for the unhide flow, which checks it on Lollipop and later.
-			isAppDefault = Sms.getDefaultSmsPackage(this).equals(getPackageName());
+			// The result is kept for the unhide flow, which checks it on Lollipop and later. The
+			// default package is null when no SMS app is set, so it is the argument here.
+			isAppDefault = getPackageName().equals(Sms.getDefaultSmsPackage(this));
 			
 		}
 		
@@ -668,7 +669,7 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 					        
 					        while (phoneCursor.moveToNext()) {		        	
 					        	
-					        	if (contactinfoent.getName().equals(DispalyName)) {
+					        	if (DispalyName != null && DispalyName.equals(contactinfoent.getName())) {
 					        		
 					        		isContactFound = true;
 					        		break;
@@ -785,17 +786,18 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 
 				try {
 					// All inserts are applied as one batch, so the back-references resolve to the
-					// new raw contact. Failures are only printed, and the flow below still removes
-					// the contact from this app.
+					// new raw contact. On a failure the contact stays in this app.
 					getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					return;
 				} catch (OperationApplicationException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 
-		// The contact is removed from this app even when the phone insert was skipped or failed.
+		// The contact is removed from this app once the phone has it, or had it already.
 		try {
 			Common.Delete(ContactsDetailsActivity.this, contactsDataBindEnt.getContactId());
 		} catch (IOException e) {
@@ -920,7 +922,7 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		// cleared.
 		case Default_SMS_req:
 			String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
-			if (defaultSmsPackageName.equals(getPackageName())) {
+			if (getPackageName().equals(defaultSmsPackageName)) {
 				// this app is the default SMS client
 				isUnhideContacts = false;
 				UnhideToPhoneContacts();

@@ -107,9 +107,9 @@ public class DeleteContactActivity extends Activity{
 		if(Build.VERSION.SDK_INT >= 19){//Android4.4
 		  try
 	        {
-	            // getDefaultSmsPackage may return null when no default is set, which would throw a
-	            // NullPointerException here rather than NoSuchMethodError.
-	            isAppDefault = Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName());
+	            // getDefaultSmsPackage returns null when no default is set, so the package name is
+	            // compared against it rather than the other way round.
+	            isAppDefault = getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this));
 	        }
 	        catch(NoSuchMethodError err)
 	        { 
@@ -316,7 +316,7 @@ public class DeleteContactActivity extends Activity{
 									// Matching is by exact display name only. A phone-book entry
 									// with the same number but a different name does not count, so
 									// a second contact would be created.
-									if(contactsDataBindEnt.getName().equals(DispalyName))
+									if(DispalyName != null && DispalyName.equals(contactsDataBindEnt.getName()))
 									{
 										isContactFound = true;
 										break;	
@@ -340,9 +340,8 @@ public class DeleteContactActivity extends Activity{
 				if(!isContactFound)
 				{
 					// Index of the raw-contact insert inside ops; the data rows below refer back
-					// to it. It is only correct because ops is cleared after each successful
-					// batch, so it stays 0 for every contact. If applyBatch throws, ops is not
-					// cleared and the next contact's operations are appended after the stale ones.
+					// to it. It stays 0 for every contact because ops is cleared after each batch,
+					// whether it succeeded or failed.
 					int rawContactID = ops.size();
 					// Adding insert operation to operations list
 					// to insert a new raw contact in the table ContactsContract.RawContacts
@@ -473,13 +472,17 @@ public class DeleteContactActivity extends Activity{
 						ops.clear();
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						ops.clear();
+						continue;
 					} catch (OperationApplicationException e) {
 						e.printStackTrace();
+						ops.clear();
+						continue;
 					}
 				}
 				
-				// The hidden contact is removed here whether or not the phone-book insert
-				// succeeded, because applyBatch failures are only logged.
+				// The hidden contact is removed here once the phone book has it; a contact whose
+				// insert failed was skipped above and stays in this app.
 				try {
 					Common.Delete(this, contactsDataBindEnt.getContactId());
 				} catch (IOException e) {
@@ -903,7 +906,7 @@ public class DeleteContactActivity extends Activity{
 			case Default_SMS_req:
 				// The user may decline the change, so the default package is checked again before
 				// unhiding.
-				if(Telephony.Sms.getDefaultSmsPackage(this).equals(this.getPackageName()))
+				if(this.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this)))
 				{
 					isUnhideContacts = true;
 					showProgress();

@@ -203,9 +203,11 @@ public class ContactsTest {
 		return count;
 	}
 
-	/** The phone's own contacts and SMS store: keeps what is inserted, finds nothing. */
+	/** The phone's own contacts and SMS store: keeps what is inserted, refuses a row whose data1 is refused, finds the given rows. */
 	public static class PhoneStore extends ContentProvider {
 		static ArrayList<ContentValues> inserted = new ArrayList<ContentValues>();
+		static ArrayList<Object[]> rows = new ArrayList<Object[]>();
+		static String refused;
 
 		@Override
 		public boolean onCreate() {
@@ -214,11 +216,16 @@ public class ContactsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(new String[] { "_id", "display_name" });
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "display_name", "_data" });
+			for (Object[] row : rows)
+				cursor.addRow(row);
+			return cursor;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (refused != null && refused.equals(values.getAsString("data1")))
+				return null;
 			inserted.add(new ContentValues(values));
 			return ContentUris.withAppendedId(uri, inserted.size());
 		}
@@ -262,6 +269,8 @@ public class ContactsTest {
 		Robolectric.setupContentProvider(PhoneStore.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneStore.class, "sms");
 		PhoneStore.inserted.clear();
+		PhoneStore.rows.clear();
+		PhoneStore.refused = null;
 	}
 
 	ListView tab(android.support.v4.app.Fragment tab, int id) {
@@ -548,5 +557,83 @@ public class ContactsTest {
 		confirm(delete, ContactsActivity.class);
 		assertEquals(0, stored().size());
 		assertEquals(java.util.List.of("0|0"), ImportContactsTest.app("SELECT (SELECT COUNT(*) FROM tbl_call_log), (SELECT COUNT(*) FROM tbl_sms_log)"));
+	}
+
+	@Test
+	public void withoutADefaultSmsAppTheScreensOpenAndUnhideWaits() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false);
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Ok).performClick();
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.Unhide(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Ok).performClick();
+		shadowOf(delete).receiveResult(shadowOf(delete).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, stored().size());
+		assertTrue(PhoneStore.inserted.isEmpty());
+	}
+
+	@Test
+	public void unhideKeepsAContactThePhoneBookRefusesAndGoesOnWithTheNext() {
+		Activity contacts = add(add(contacts(), "Ann", "5550101", false), "Bob", "5550201", false);
+		PhoneStore.refused = "Ann";
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		assertEquals(2, stored().size());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.btnDeleteSelectAllContact(null);
+		delete.Unhide(null);
+		confirm(delete, ContactsActivity.class);
+		assertEquals("Ann", stored().get(0).getName());
+		assertEquals(1, stored().size());
+		assertTrue(PhoneStore.inserted.toString().contains("data1=Bob"));
+	}
+
+	@Test
+	public void unhidesAContactWithoutANameWhoseNumberThePhoneKnows() {
+		for (String number : new String[] { "5550101", "5550201" }) {
+			ContactInfoEnt contact = new ContactInfoEnt(); // as data recovery restores a backup with an empty name
+			contact.setcontactPhotoPath("");
+			ContactInfoDAL contactDal = new ContactInfoDAL(context);
+			contactDal.open();
+			contactDal.AddContact(contact);
+			ContactNumberInfoEnt row = new ContactNumberInfoEnt();
+			row.setcontact_info_id(contactDal.GetLastContactId());
+			contactDal.close();
+			row.setContact_Category("Mobile");
+			row.setNumber(number);
+			ContactNumberInfoDAL numberDal = new ContactNumberInfoDAL(context);
+			numberDal.open();
+			numberDal.AddContact(row);
+			numberDal.close();
+		}
+		PhoneStore.rows.add(new Object[] { 1, "Ann", null });
+		Activity contacts = contacts();
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		contacts = confirm(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.Unhide(null);
+		confirm(delete, ContactsActivity.class);
+		assertEquals(0, stored().size());
+		assertTrue(PhoneStore.inserted.toString().contains("data1=5550201"));
 	}
 }
