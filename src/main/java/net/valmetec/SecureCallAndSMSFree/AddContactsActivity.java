@@ -603,10 +603,12 @@ public class AddContactsActivity extends Activity
 			}
 		
 			// Starts at 1 because index 0 of both entity lists belongs to the main phone field.
-			// Edit rows are expected in the same order as entries 1 and up.
+			// Edit rows are in the same order as entries 1 and up that have a number.
 			int i=1;
 			for(EditText editTxtEditUserInfo:edittexteditList)
 			{
+				// A stored empty number got no edit row (see EditContactNumberLayout); skip it.
+				while(contactNumberInfoEnt.get(i).getNumber().length()==0) i++;
 				// Edit rows carry the database id as their tag; see EditContactNumberLayout.
 				if(editTxtEditUserInfo.getTag().toString().length()>0)
 				{
@@ -1421,15 +1423,16 @@ public class AddContactsActivity extends Activity
 						e.printStackTrace();
 					} 
 	
-					// This is the text after the last '/'; see FileName. It must contain a '.',
-					// because lastIndexOf returns -1 otherwise and the substring call throws.
+					// This is the text after the last '/'; see FileName. A name without a '.'
+					// is kept whole.
 					String filename=FileName(selectedImagePath);
+					int dot=filename.lastIndexOf(".");
 					
 					// The extension is replaced with .jpg, so "/x/IMG_1.png" becomes
 					// ".../Contact_Photos/contactphoto-IMG_1.jpg". Picking the same file again
 					// overwrites the earlier copy.
 					ContactImagePath=getFilesDir().getAbsoluteFile()
-							+"/Contact_Photos/contactphoto-"+filename.substring(0, filename.lastIndexOf("."))+".jpg";
+							+"/Contact_Photos/contactphoto-"+filename.substring(0, dot<0 ? filename.length() : dot)+".jpg";
 					
 					File file=new File(ContactImagePath);	
 					File PhotoFilePath=savebitmap(resizedbitmap,file);

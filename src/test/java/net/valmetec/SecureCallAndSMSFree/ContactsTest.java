@@ -203,7 +203,7 @@ public class ContactsTest {
 		return count;
 	}
 
-	/** The phone's own contacts and SMS store: keeps what is inserted, refuses a row whose data1 is refused, finds the given rows. */
+	/** The phone's own contacts, SMS and media store: keeps what is inserted, refuses a row whose data1 is refused, finds the given rows. */
 	public static class PhoneStore extends ContentProvider {
 		static ArrayList<ContentValues> inserted = new ArrayList<ContentValues>();
 		static ArrayList<Object[]> rows = new ArrayList<Object[]>();
@@ -268,6 +268,7 @@ public class ContactsTest {
 	public void phoneStores() {
 		Robolectric.setupContentProvider(PhoneStore.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneStore.class, "sms");
+		Robolectric.setupContentProvider(PhoneStore.class, "media");
 		PhoneStore.inserted.clear();
 		PhoneStore.rows.clear();
 		PhoneStore.refused = null;
@@ -635,5 +636,45 @@ public class ContactsTest {
 		confirm(delete, ContactsActivity.class);
 		assertEquals(0, stored().size());
 		assertTrue(PhoneStore.inserted.toString().contains("data1=5550201"));
+	}
+
+	@Test
+	public void editSavesTheNumbersAfterOneThatWasCleared() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false, "Home", "5550102", "Work", "5550103");
+		for (int pass = 0; pass < 2; pass++) {
+			shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+			ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+			details.EditContact(null);
+			AddContactsActivity edit = (AddContactsActivity) next(details, AddContactsActivity.class);
+			TableLayout table = (TableLayout) edit.findViewById(R.id.tablelayout);
+			TableRow last = (TableRow) table.getChildAt(table.getChildCount() - 1);
+			if (pass == 0)
+				((TableRow) table.getChildAt(table.getChildCount() - 2)).getChildAt(2).performClick();
+			else
+				((android.widget.EditText) last.getChildAt(1)).setText("5550109");
+			edit.onAddContactClick(null);
+			contacts = next(edit, ContactsActivity.class);
+		}
+		ArrayList<ContactNumberInfoEnt> numbers = numbers(stored().get(0).getContactId());
+		assertEquals("", numbers.get(1).getNumber());
+		assertEquals("5550109", numbers.get(2).getNumber());
+	}
+
+	@Test
+	public void aPickedPhotoWhoseFileNameHasNoDotIsKept() {
+		Activity contacts = contacts();
+		shadowOf(contacts).clickMenuItem(R.id.add_new_contact);
+		AddContactsActivity add = (AddContactsActivity) next(contacts, AddContactsActivity.class);
+		Screens.type(add, R.id.etusername, "Ann");
+		Screens.type(add, R.id.etmobileno, "5550101");
+		add.imagephotoClick(null);
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		PhoneStore.rows.add(new Object[] { 0, null, "/storage/emulated/0/DCIM/holiday" });
+		shadowOf(context.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setDataAndType(photo, "image/jpeg"));
+		add.onAddContactClick(null);
+		next(add, ContactsActivity.class);
+		assertTrue(stored().get(0).getcontactPhotoPath().endsWith("/Contact_Photos/contactphoto-holiday.jpg"));
 	}
 }
