@@ -28,7 +28,7 @@ public class ContactsActivityAll extends Fragment {
 	ArrayList<ContactsDataBindEnt> contactsDataBindEntList;
 	ContactsInfoAdapter contactsInfoAdapter;
 
-	private ContactsActivityAll() {
+	public ContactsActivityAll() {
 	}
 
 	public static ContactsActivityAll getInstance() {

@@ -35,7 +35,7 @@ public class ContactsActivityBlocked extends Fragment {
 	ContactsInfoAdapter contactsInfoAdapter;
 	int contactID=0;
 
-	private ContactsActivityBlocked() {	
+	public ContactsActivityBlocked() {	
 	}
 
 	public static ContactsActivityBlocked getInstance() {

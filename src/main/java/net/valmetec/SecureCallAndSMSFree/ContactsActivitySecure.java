@@ -33,7 +33,7 @@ public class ContactsActivitySecure extends Fragment {
 
 	int contactID=0;
 
-	private ContactsActivitySecure() {
+	public ContactsActivitySecure() {
 	}
 
 	public static ContactsActivitySecure getInstance() {

@@ -677,4 +677,16 @@ public class ContactsTest {
 		next(add, ContactsActivity.class);
 		assertTrue(stored().get(0).getcontactPhotoPath().endsWith("/Contact_Photos/contactphoto-holiday.jpg"));
 	}
+
+	@Test
+	public void theContactsTabsComeBackWhenTheSystemRecreatesTheScreen() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false);
+		contacts.getActionBar().setSelectedNavigationItem(1);
+		ListView secure = tab(ContactsActivitySecure.getInstance(), R.id.contactListView);
+		// A call from the list leaves the screen open while the system may drop the process.
+		((View) row(secure, 0).getTag(R.id.btn_call)).performClick();
+		Activity again = screens.get(contacts).recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ann", name((ListView) again.findViewById(R.id.contactListView), 0));
+	}
 }
