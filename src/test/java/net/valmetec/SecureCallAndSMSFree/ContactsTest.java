@@ -321,6 +321,14 @@ public class ContactsTest {
 		Activity details = next(contacts, ContactsDetailsActivity.class);
 		assertEquals("Bob", ((TextView) details.findViewById(R.id.lblTopBar)).getText().toString());
 		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		contacts.getActionBar().setSelectedNavigationItem(1);
+		secure = tab(ContactsActivitySecure.getInstance(), R.id.contactListView);
+		search(contacts, "cy");
+		shadowOf(secure).performItemClick(0);
+		details = next(contacts, ContactsDetailsActivity.class);
+		assertEquals("Cyd", ((TextView) details.findViewById(R.id.lblTopBar)).getText().toString());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ContactsActivity back = (ContactsActivity) next(details, ContactsActivity.class);
 
 		back.CallLogActivity(null);
