@@ -264,9 +264,9 @@ public class ContactInfoDAL {
 							 importContactBindEnt.setContactId(cursor.getInt(0));
 							 importContactBindEnt.setName(cursor.getString(1)); 
 							 importContactBindEnt.setIsBlocked(cursor.getInt(4));
-							 // The number is read by position, so this index depends on how many
-							 // columns tbl_contact_info has.
-							 importContactBindEnt.setNumber(cursor.getString(14));
+							 // The number is read by position: it follows the 15 columns of
+							 // tbl_contact_info, so this index depends on how many it has.
+							 importContactBindEnt.setNumber(cursor.getString(15));
 							 // Every entry starts unchecked.
 							 importContactBindEnt.setFileCheck(false);
 							
