@@ -631,8 +631,9 @@ public class ContactsTest {
 			numberDal.AddContact(row);
 			numberDal.close();
 		}
-		PhoneStore.rows.add(new Object[] { 1, "Ann", null });
 		Activity contacts = contacts();
+		ImportContactsTest.await(() -> !Common.Isfreshlogin); // the phone's contacts are read once per login
+		PhoneStore.rows.add(new Object[] { 1, "Ann", null });
 		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
 		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
 		details.UnHideContacts(null);
@@ -677,6 +678,7 @@ public class ContactsTest {
 		Screens.type(add, R.id.etmobileno, "5550101");
 		add.imagephotoClick(null);
 		Uri photo = Uri.parse("content://media/external/images/media/7");
+		ImportContactsTest.await(() -> !Common.Isfreshlogin);
 		PhoneStore.rows.add(new Object[] { 0, null, "/storage/emulated/0/DCIM/holiday" });
 		shadowOf(context.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
