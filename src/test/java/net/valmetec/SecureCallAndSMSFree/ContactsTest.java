@@ -203,9 +203,11 @@ public class ContactsTest {
 		return count;
 	}
 
-	/** The phone's own contacts and SMS store: keeps what is inserted, finds nothing. */
+	/** The phone's own contacts, SMS and media store: keeps what is inserted, refuses a row whose data1 is refused, finds the given rows. */
 	public static class PhoneStore extends ContentProvider {
 		static ArrayList<ContentValues> inserted = new ArrayList<ContentValues>();
+		static ArrayList<Object[]> rows = new ArrayList<Object[]>();
+		static String refused;
 
 		@Override
 		public boolean onCreate() {
@@ -214,11 +216,16 @@ public class ContactsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return new MatrixCursor(new String[] { "_id", "display_name" });
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "display_name", "_data" });
+			for (Object[] row : rows)
+				cursor.addRow(row);
+			return cursor;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (refused != null && refused.equals(values.getAsString("data1")))
+				return null;
 			inserted.add(new ContentValues(values));
 			return ContentUris.withAppendedId(uri, inserted.size());
 		}
@@ -261,7 +268,10 @@ public class ContactsTest {
 	public void phoneStores() {
 		Robolectric.setupContentProvider(PhoneStore.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneStore.class, "sms");
+		Robolectric.setupContentProvider(PhoneStore.class, "media");
 		PhoneStore.inserted.clear();
+		PhoneStore.rows.clear();
+		PhoneStore.refused = null;
 	}
 
 	ListView tab(android.support.v4.app.Fragment tab, int id) {
@@ -310,6 +320,14 @@ public class ContactsTest {
 		shadowOf(all).performItemClick(0);
 		Activity details = next(contacts, ContactsDetailsActivity.class);
 		assertEquals("Bob", ((TextView) details.findViewById(R.id.lblTopBar)).getText().toString());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		contacts.getActionBar().setSelectedNavigationItem(1);
+		secure = tab(ContactsActivitySecure.getInstance(), R.id.contactListView);
+		search(contacts, "cy");
+		shadowOf(secure).performItemClick(0);
+		details = next(contacts, ContactsDetailsActivity.class);
+		assertEquals("Cyd", ((TextView) details.findViewById(R.id.lblTopBar)).getText().toString());
 		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ContactsActivity back = (ContactsActivity) next(details, ContactsActivity.class);
 
@@ -548,5 +566,137 @@ public class ContactsTest {
 		confirm(delete, ContactsActivity.class);
 		assertEquals(0, stored().size());
 		assertEquals(java.util.List.of("0|0"), ImportContactsTest.app("SELECT (SELECT COUNT(*) FROM tbl_call_log), (SELECT COUNT(*) FROM tbl_sms_log)"));
+	}
+
+	@Test
+	public void withoutADefaultSmsAppTheScreensOpenAndUnhideWaits() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false);
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Ok).performClick();
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.Unhide(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Ok).performClick();
+		shadowOf(delete).receiveResult(shadowOf(delete).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, stored().size());
+		assertTrue(PhoneStore.inserted.isEmpty());
+	}
+
+	@Test
+	public void unhideKeepsAContactThePhoneBookRefusesAndGoesOnWithTheNext() {
+		Activity contacts = add(add(contacts(), "Ann", "5550101", false), "Bob", "5550201", false);
+		PhoneStore.refused = "Ann";
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_Yes).performClick();
+		assertEquals(2, stored().size());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		contacts = next(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.btnDeleteSelectAllContact(null);
+		delete.Unhide(null);
+		confirm(delete, ContactsActivity.class);
+		assertEquals("Ann", stored().get(0).getName());
+		assertEquals(1, stored().size());
+		assertTrue(PhoneStore.inserted.toString().contains("data1=Bob"));
+	}
+
+	@Test
+	public void unhidesAContactWithoutANameWhoseNumberThePhoneKnows() {
+		for (String number : new String[] { "5550101", "5550201" }) {
+			ContactInfoEnt contact = new ContactInfoEnt(); // as data recovery restores a backup with an empty name
+			contact.setcontactPhotoPath("");
+			ContactInfoDAL contactDal = new ContactInfoDAL(context);
+			contactDal.open();
+			contactDal.AddContact(contact);
+			ContactNumberInfoEnt row = new ContactNumberInfoEnt();
+			row.setcontact_info_id(contactDal.GetLastContactId());
+			contactDal.close();
+			row.setContact_Category("Mobile");
+			row.setNumber(number);
+			ContactNumberInfoDAL numberDal = new ContactNumberInfoDAL(context);
+			numberDal.open();
+			numberDal.AddContact(row);
+			numberDal.close();
+		}
+		Activity contacts = contacts();
+		ImportContactsTest.await(() -> !Common.Isfreshlogin); // the phone's contacts are read once per login
+		PhoneStore.rows.add(new Object[] { 1, "Ann", null });
+		shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+		ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+		details.UnHideContacts(null);
+		contacts = confirm(details, ContactsActivity.class);
+		ListView list = tab(ContactsActivityAll.getInstance(), R.id.contactListView);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		DeleteContactActivity delete = (DeleteContactActivity) next(contacts, DeleteContactActivity.class);
+		delete.Unhide(null);
+		confirm(delete, ContactsActivity.class);
+		assertEquals(0, stored().size());
+		assertTrue(PhoneStore.inserted.toString().contains("data1=5550201"));
+	}
+
+	@Test
+	public void editSavesTheNumbersAfterOneThatWasCleared() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false, "Home", "5550102", "Work", "5550103");
+		for (int pass = 0; pass < 2; pass++) {
+			shadowOf(tab(ContactsActivityAll.getInstance(), R.id.contactListView)).performItemClick(0);
+			ContactsDetailsActivity details = (ContactsDetailsActivity) next(contacts, ContactsDetailsActivity.class);
+			details.EditContact(null);
+			AddContactsActivity edit = (AddContactsActivity) next(details, AddContactsActivity.class);
+			TableLayout table = (TableLayout) edit.findViewById(R.id.tablelayout);
+			TableRow last = (TableRow) table.getChildAt(table.getChildCount() - 1);
+			if (pass == 0)
+				((TableRow) table.getChildAt(table.getChildCount() - 2)).getChildAt(2).performClick();
+			else
+				((android.widget.EditText) last.getChildAt(1)).setText("5550109");
+			edit.onAddContactClick(null);
+			contacts = next(edit, ContactsActivity.class);
+		}
+		ArrayList<ContactNumberInfoEnt> numbers = numbers(stored().get(0).getContactId());
+		assertEquals("", numbers.get(1).getNumber());
+		assertEquals("5550109", numbers.get(2).getNumber());
+	}
+
+	@Test
+	public void aPickedPhotoWhoseFileNameHasNoDotIsKept() {
+		Activity contacts = contacts();
+		shadowOf(contacts).clickMenuItem(R.id.add_new_contact);
+		AddContactsActivity add = (AddContactsActivity) next(contacts, AddContactsActivity.class);
+		Screens.type(add, R.id.etusername, "Ann");
+		Screens.type(add, R.id.etmobileno, "5550101");
+		add.imagephotoClick(null);
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		ImportContactsTest.await(() -> !Common.Isfreshlogin);
+		PhoneStore.rows.add(new Object[] { 0, null, "/storage/emulated/0/DCIM/holiday" });
+		shadowOf(context.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=")));
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setDataAndType(photo, "image/jpeg"));
+		add.onAddContactClick(null);
+		next(add, ContactsActivity.class);
+		assertTrue(stored().get(0).getcontactPhotoPath().endsWith("/Contact_Photos/contactphoto-holiday.jpg"));
+	}
+
+	@Test
+	public void theContactsTabsComeBackWhenTheSystemRecreatesTheScreen() {
+		Activity contacts = add(contacts(), "Ann", "5550101", false);
+		contacts.getActionBar().setSelectedNavigationItem(1);
+		ListView secure = tab(ContactsActivitySecure.getInstance(), R.id.contactListView);
+		// A call from the list leaves the screen open while the system may drop the process.
+		((View) row(secure, 0).getTag(R.id.btn_call)).performClick();
+		Activity again = screens.get(contacts).recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ann", name((ListView) again.findViewById(R.id.contactListView), 0));
 	}
 }
