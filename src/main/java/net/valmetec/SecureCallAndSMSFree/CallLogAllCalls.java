@@ -56,7 +56,7 @@ import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 	CallLogActivity callLogActivity;
 	static Activity act  = new Activity();
 
-	private CallLogAllCalls(){
+	public CallLogAllCalls(){
 		
 	}
 	

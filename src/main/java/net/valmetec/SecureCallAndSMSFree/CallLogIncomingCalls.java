@@ -40,7 +40,7 @@ public class CallLogIncomingCalls extends Fragment {
 	CallLogActivity callLogActivity;
 	private static CallLogIncomingCalls instance = null;
 
-	private CallLogIncomingCalls() {
+	public CallLogIncomingCalls() {
 
 	}
 

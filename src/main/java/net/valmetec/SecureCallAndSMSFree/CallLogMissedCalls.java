@@ -31,12 +31,12 @@ public class CallLogMissedCalls extends Fragment {
 	static ArrayList<CallLogEnt> callLogEntList;
 	static CallLogAdapter callLogAdapter;
 	/**
-	 * Like the other tabs, the fragment is a private-constructed singleton with static list state
-	 * shared by all its instances.
+	 * Like the other tabs, the fragment is a singleton handed out by getInstance, with static list
+	 * state shared by all its instances.
 	 */
 	private static CallLogMissedCalls instance = null;
 
-	private CallLogMissedCalls() {
+	public CallLogMissedCalls() {
 
 	}
 

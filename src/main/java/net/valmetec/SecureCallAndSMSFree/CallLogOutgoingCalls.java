@@ -35,7 +35,7 @@ public class CallLogOutgoingCalls extends Fragment {
 	static ArrayList<CallLogEnt> callLogEntList;
 	static CallLogAdapter callLogAdapter;
 	private static CallLogOutgoingCalls instance = null;
-	private CallLogOutgoingCalls() {
+	public CallLogOutgoingCalls() {
 		
 	}
 	public static CallLogOutgoingCalls getInstance() {

@@ -320,6 +320,18 @@ public class CallLogTest {
 	}
 
 	@Test
+	public void theCallLogLeftForACallIsRebuiltWithItsTabs() {
+		call(contact("Ann", "5550101"), "Missed", "10:00:00", null);
+		ActivityController<? extends Activity> log = openCallLog();
+		tab(log.get(), 3);
+		shadowOf(list(log.get(), R.id.calllogListViewmissedcalls)).performItemClick(0);
+		assertEquals("tel:5550101", dialled());
+		log.recreate();
+		tab(log.get(), 3);
+		assertEquals("5550101", numbers(list(log.get(), R.id.calllogListViewmissedcalls)));
+	}
+
+	@Test
 	public void deletingFromTheLogDeletesMissedCallsAndHidesTheOthers() {
 		int ann = contact("Ann", "5550101");
 		int bob = contact("Bob", "5550202");
