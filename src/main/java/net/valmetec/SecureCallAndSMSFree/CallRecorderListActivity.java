@@ -128,13 +128,15 @@ public class CallRecorderListActivity extends FragmentActivity{
 			lyBottomBar.setVisibility(View.GONE);
 		}
 		// A long press enters selection mode: the action bar is swapped for the top bar with the
-		// selected count, and the bottom navigation bar is hidden.
+		// selected count and an unticked select-all box, and the bottom navigation bar is hidden.
 		callrecordedListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				actionBar.hide();
 				CallRecorderListActivity.isDeleteContacts = true;
+				_selectAll = false;
+				btnSelectAllRecording.setImageResource(R.drawable.import_checkbox_top);
 				lblTopBarRecordedCalls.setText(""+CallRecorderListActivity.count +" Selected");
 				lyTopBar.setVisibility(View.VISIBLE);
 				callRecordedAdapter = new CallRecordedAdapter(CallRecorderListActivity.this, android.R.layout.simple_list_item_1, CallRecorderListActivity.callLogEntList, false,playRecording,CallRecorderListActivity.this);

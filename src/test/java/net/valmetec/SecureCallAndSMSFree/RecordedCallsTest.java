@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,6 +121,25 @@ public class RecordedCallsTest {
 		View row = adapter.getView(1, adapter.getView(0, null, list), list);
 		row.findViewById(R.id.lyCallRecorderDetails).performClick();
 		assertEquals("5550101", CallLogTest.numbers(list));
+	}
+
+	@Test
+	public void selectAllSelectsAllAgainAfterSelectionWasLeft() throws IOException {
+		int ann = app.contact("Ann", "5550101");
+		app.call(ann, "Incoming", "10:00:00", recording("Ann", "5550101", "1000"));
+		app.call(ann, "Incoming", "11:00:00", recording("Ann", "5550101", "1100"));
+		Activity screen = CallLogTest.start(new Intent(app.context, CallRecorderListActivity.class)).get();
+		ListView list = CallLogTest.list(screen, R.id.callrecordedListView);
+		ImageView selectAll = (ImageView) screen.findViewById(R.id.btnDeleteMultipleRecordedCalls);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		CallLogTest.press(list, 0);
+		selectAll.performClick();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		CallLogTest.press(list, 0);
+		selectAll.performClick();
+		assertEquals("2 Selected", CallRecorderListActivity.lblTopBarRecordedCalls.getText().toString());
+		assertEquals(R.drawable.import_checkbox_top_click, shadowOf(selectAll.getDrawable()).getCreatedFromResId());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 	}
 
 	@Test
