@@ -86,17 +86,17 @@ public class CallRecorder {
 			file = createDirIfNotExists(recording_path);
 			recorder.setOutputFile(file.getAbsolutePath());
 			Common.IsCallRecorder = true;
+			// Start runs only after prepare succeeds; when prepare fails the call is not recorded
+			// and recordStarted stays false.
 			try {
 				recorder.prepare();
+				recorder.start();
+				recordStarted = true;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			// Start is called even if prepare failed above, and an exception it throws leaves this
-			// method.
-			recorder.start();
-			recordStarted = true;
 			e.printStackTrace();
 		}catch(IllegalStateException e){
 			// An illegal state is reported to the user with a toast and no retry is made.
@@ -119,13 +119,13 @@ public class CallRecorder {
 			Common.IsCallRecorder = true;
 			try {
 				recorder.prepare();
+				recorder.start();
+				recordStarted = true;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			recorder.start();
-			recordStarted = true;
 			e.printStackTrace();
 		}
 	}
