@@ -218,9 +218,9 @@ public class ImportAppContactsActivity extends Activity
 	} 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		count =0;
 		if (keyCode == KeyEvent.KEYCODE_BACK )
 		{
+			count =0;
 			Common.IsAppDeactive=false;
 			Intent i =new Intent(getApplicationContext(),MessageSendActivity.class);
 			i.putExtra("is_In_App_Message_Sent_key",true);

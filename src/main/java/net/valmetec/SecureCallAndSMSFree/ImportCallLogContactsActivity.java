@@ -408,15 +408,14 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
     }
 	
 	/**
-	 * The counters are reset on any key, not just Back; for Back the screen goes back to
-	 * ContactsActivity and closes.
+	 * On Back the counters are reset and the screen goes back to ContactsActivity and closes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		contactCount = 0;
-		count = 0;
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
+			contactCount = 0;
+			count = 0;
 			Intent intent = new Intent(getApplicationContext(),ContactsActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -452,10 +451,10 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 	 * false without deleting.
 	 */
 	public boolean deleteContact(Context context, String phoneNumber, String name) {
+	    Cursor cur = null;
 	    try {
 	        Uri contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-	        Cursor cur = context.getContentResolver().query(contactUri, null, null, null, null);
-	        // The cursor is never closed on either path.
+	        cur = context.getContentResolver().query(contactUri, null, null, null, null);
 	        if (cur.moveToFirst()) {
 	            do {
 	                if (cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)).equalsIgnoreCase(name)) {          
@@ -470,6 +469,9 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 
 	    } catch (Exception e) {
 	        System.out.println(e.getStackTrace());
+	    } finally {
+	        if (cur != null)
+	            cur.close();
 	    }
 	    return false;
 	}
@@ -840,7 +842,7 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 
     		if(cr != null)
     		{
-	    		// The query is still issued for an empty number; cur1 is never closed.
+	    		// The query is still issued for an empty number.
 	    		Cursor cur1 = cr.query(uri, projection, selection, selectionArgs, sortOrder);       		
 	    		
 	    		if(cur1.getCount() > 0)
@@ -875,11 +877,13 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 		    			}	    			    			
 		    		}	    		
 	    		}
+	    		cur1.close();
     		}	
 
 	    	if(callLogEnt.getNumber() != null && callLogEnt.getCallType() != null)
 	    		callLogList.add(callLogEnt); 
 	    }
+	    cursor.close();
 	    // searchResults and callLogList point to the same list, so ticks set on one are seen
 	    // through the other.
 	    searchResults = callLogList;
@@ -899,13 +903,14 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 			        try
 			        {            	
 			        	BindCallLogContacts();
-			            // The flag is cleared only when loading succeeds; the waiting thread in
-			            // onCreate depends on this.
+			            // The flag is cleared whether loading succeeds or fails; the waiting thread
+			            // in onCreate depends on this.
 			            Common.Isfreshlogin = false; 
 			        }
 			        catch ( Exception e )
 			        {
 			        	Log.v("exception", "not load");            	
+			        	Common.Isfreshlogin = false;
 			        }
 	
 			    }

@@ -479,6 +479,9 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 		} catch (Exception e) {
 			System.out.println(e.getStackTrace());
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 	}
 
@@ -922,7 +925,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 						if (phoneNumber != null) {
 
-							phoneNumber.replace("#", "");
+							phoneNumber = phoneNumber.replace("#", "");
 
 							contactNumberInfoEnt.setOrignalNumber(phoneNumber);
 							String contactNumber = Common
@@ -990,6 +993,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 							importContactEnt.setEmailAddres(email);
 						}
 					}
+					emailCursor.close();
 
 					importContactEnt.setFileCheck(false);
 
@@ -1095,8 +1099,10 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 					importContactEnt.setContactNumberInfo(contactNumberInfolist);
 				}
 			}
+			cursor.close();
 			return importContactEnt;
 		} else {
+			cursor.close();
 			return importContactEnt;
 		}
 
@@ -1177,11 +1183,11 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Both counters are reset on every key press, not only on back.
-		contactCount = 0;
-		count = 0;
+		// Both counters are reset only when back leaves the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& Common.IsImportContact == false) {
+			contactCount = 0;
+			count = 0;
 			Common.IsAppDeactive = false;
 			Intent intent = new Intent(getApplicationContext(),
 					ContactsActivity.class);

@@ -1,6 +1,7 @@
 package net.valmetec.SecureCallAndSMSFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPreferences;
@@ -52,6 +55,7 @@ public class ImportContactsTest {
 	/** The phone's own contacts, call log and SMS store, each an authority over one small in-memory database. */
 	public static class PhoneProvider extends ContentProvider {
 		SQLiteDatabase db;
+		List<Cursor> cursors = new ArrayList<Cursor>();
 
 		@Override
 		public boolean onCreate() {
@@ -89,8 +93,10 @@ public class ImportContactsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return db.query(from(uri), projection, selection, args, null, null,
+			Cursor cursor = db.query(from(uri), projection, selection, args, null, null,
 					sortOrder == null ? null : sortOrder.replace("COLLATE LOCALIZED", ""));
+			cursors.add(cursor);
+			return cursor;
 		}
 
 		@Override
@@ -238,14 +244,22 @@ public class ImportContactsTest {
 		return activity;
 	}
 
-	/** Taps the rows of an import list at these positions, one row view recycled from each to the next as a scrolled list does. */
-	static void tap(Activity activity, int... positions) {
+	/** Taps the rows of an import list at these positions, one row view recycled from each to the next as a scrolled list does; returns the row. */
+	static View tap(Activity activity, int... positions) {
 		ListView list = (ListView) activity.findViewById(R.id.imprtcontactListView);
 		View row = null;
 		for (int position : positions) {
 			row = list.getAdapter().getView(position, row, list);
 			row.findViewById(R.id.lyimportcontacts).performClick();
 		}
+		return row;
+	}
+
+	/** Every cursor the phone's stores handed out has been closed. */
+	static void allClosed(PhoneProvider... providers) {
+		for (PhoneProvider provider : providers)
+			for (Cursor cursor : provider.cursors)
+				assertTrue(cursor.isClosed());
 	}
 
 	/** The import button, then Copy or Move, then Yes; returns the screen the import hands on to. */
@@ -318,6 +332,7 @@ public class ImportContactsTest {
 		assertEquals(List.of("5559999"), rows(sms.db, "SELECT address FROM sms"));
 		assertEquals(List.of("5559999"), rows(callLog.db, "SELECT number FROM calls"));
 		assertEquals(List.of("1", "2"), rows(contacts.db, "SELECT contact_id FROM data WHERE mimetype = ? ORDER BY contact_id", NAME));
+		allClosed(contacts, callLog, sms);
 	}
 
 	@Test
@@ -329,9 +344,10 @@ public class ImportContactsTest {
 		row(callLog, "calls", "number", "5550404", "date", 2000, "type", 3);
 		row(callLog, "calls", "number", "5550505", "name", "Eve Fox", "date", 1000, "type", 2);
 
-		// newest first: Ann, the unnamed number, Eve; the row of Ann is recycled for the number
+		// newest first: Ann, the unnamed number, Eve; the row of Ann is recycled for the number, with its call type
 		Activity screen = loaded(open(contactsScreen(), R.id.import_call_log_contacts, ImportCallLogContactsActivity.class));
-		tap(screen, 0, 1);
+		View row = tap(screen, 0, 1);
+		assertEquals(R.drawable.misscall_list_icon, shadowOf(((ImageView) row.getTag(R.id.ivCallType)).getDrawable()).getCreatedFromResId());
 		Activity contactsScreen = importAs(screen, R.id.ll_Copy, null, ContactsActivity.class);
 		assertEquals("2 contact(s) copied  successfully\t", ShadowToast.getTextOfLatestToast());
 		runHistoryService();
@@ -353,6 +369,16 @@ public class ImportContactsTest {
 		assertEquals(List.of("Ann Lee", "5550404", "Eve Fox"), app("SELECT Name FROM tbl_contact_info ORDER BY Id"));
 		assertEquals(List.of(), rows(callLog.db, "SELECT number FROM calls"));
 		assertEquals(List.of("1"), rows(contacts.db, "SELECT contact_id FROM data WHERE mimetype = ?", NAME));
+		allClosed(contacts, callLog, sms);
+	}
+
+	@Test
+	public void anUnreadableCallLogEndsTheLoading() {
+		Activity contactsScreen = contactsScreen();
+		callLog.db.execSQL("DROP TABLE calls"); // reading the call log now throws
+		open(contactsScreen, R.id.import_call_log_contacts, ImportCallLogContactsActivity.class);
+		await(() -> "You have no contact(s) in your device to import".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -432,8 +458,9 @@ public class ImportContactsTest {
 		screen.findViewById(R.id.lyImportContact).performClick();
 		assertEquals("Please select contact(s) to add", ShadowToast.getTextOfLatestToast());
 
-		// by name: Ann, Bob, Cid; the row of Ann is recycled for Cid
+		// by name: Ann, Bob, Cid; the row of Ann is recycled for Cid; a key other than Back keeps the selection
 		tap(screen, 0, 2);
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		screen.findViewById(R.id.lyImportContact).performClick();
 		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals("2 contact(s) added successfully", ShadowToast.getTextOfLatestToast());

@@ -108,22 +108,6 @@ public class ImportCallLogContactsAdapter extends ArrayAdapter<CallLogEnt>{
 				viewHolder.ivContactItem.setImageResource(R.drawable.list_profile_pic);
 			}
             
-            // Only the call types "Missed", "Incoming" and "Outgoing" set an icon; any other type
-            // keeps the layout's default image. This icon is set only on inflate, so a recycled
-            // row keeps the previous item's icon.
-            if(callLogEnt.getCallType().equals("Missed"))
-            {
-            	viewHolder.ivCallType.setImageResource(R.drawable.misscall_list_icon);
-            }
-            else if(callLogEnt.getCallType().equals("Incoming"))
-            {
-            	viewHolder.ivCallType.setImageResource(R.drawable.incoming_list_icon);
-            }
-            else if(callLogEnt.getCallType().equals("Outgoing"))
-            {
-            	viewHolder.ivCallType.setImageResource(R.drawable.outgoing_list_icon);
-            }
-            
             if(_isAllCheck){
             	viewHolder.cbcontactItem.setChecked(true);
             }else{
@@ -212,6 +196,21 @@ public class ImportCallLogContactsAdapter extends ArrayAdapter<CallLogEnt>{
         
         viewHolder.lyCallType.setVisibility(View.VISIBLE);
         viewHolder.ivCallType.setTag(position);
+        
+        // Set on each bind, so a recycled row shows the call type of the item it now holds. The
+        // loader keeps only the call types "Missed", "Incoming" and "Outgoing".
+        if(ListItem.get(position).getCallType().equals("Missed"))
+        {
+        	viewHolder.ivCallType.setImageResource(R.drawable.misscall_list_icon);
+        }
+        else if(ListItem.get(position).getCallType().equals("Incoming"))
+        {
+        	viewHolder.ivCallType.setImageResource(R.drawable.incoming_list_icon);
+        }
+        else if(ListItem.get(position).getCallType().equals("Outgoing"))
+        {
+        	viewHolder.ivCallType.setImageResource(R.drawable.outgoing_list_icon);
+        }
         
         // Must come before setChecked below, which can run the listener that reads this tag.
         viewHolder.cbcontactItem.setTag(position);
