@@ -28,7 +28,7 @@ public class ContactCallLogHistory extends Fragment {
     public static boolean isContactCallHistory = false;
     ArrayList<CallLogEnt> callLogEntList;
 
-    private ContactCallLogHistory() {
+    public ContactCallLogHistory() {
     }
 
     public static ContactCallLogHistory getInstance() {

@@ -34,7 +34,7 @@ public class ContactMessageLogHistory extends Fragment {
      */
     public static boolean isMessageLogHistoy=false;
     ArrayList<MessageLogEnt> messageLogEntList;
-    private ContactMessageLogHistory() {
+    public ContactMessageLogHistory() {
 
     }
     public static ContactMessageLogHistory getInstance()
