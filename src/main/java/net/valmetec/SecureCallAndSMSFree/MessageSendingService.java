@@ -21,6 +21,7 @@ public class MessageSendingService extends Service {
 	 */
 	static int MessagePosition = 0;
 	volatile boolean is5seconds = false;
+	volatile boolean isDestroyed = false;
 
 	@Override
 	public void onCreate() {
@@ -52,9 +53,10 @@ public class MessageSendingService extends Service {
 					// Chker thread or Loop
 
 					try {
-						// Busy loop with no sleep. It ends only when both flags are true at the
-						// same time, or when an exception occurs.
-						while (true) {
+						// Busy loop with no sleep. It ends when the queue is done (the sent
+						// receiver clears it once every entry is reported), when the service is
+						// destroyed, or when an exception occurs.
+						while (!isDestroyed) {
 
 							// Check Message Sending Status from Sent SMS
 							// Receiver
@@ -76,7 +78,7 @@ public class MessageSendingService extends Service {
 								}
 							}
 
-							if (SentSMSReceiver.isMessageSent && is5seconds) {
+							if (Common.messageLogEntList.isEmpty()) {
 								break;
 							}
 						}
@@ -92,6 +94,7 @@ public class MessageSendingService extends Service {
 
 	@Override
 	public void onDestroy() {
+		isDestroyed = true;
 		super.onDestroy();
 	}
 

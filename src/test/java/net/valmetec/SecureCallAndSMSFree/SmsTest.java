@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
@@ -144,8 +145,43 @@ public class SmsTest {
 		send.findViewById(R.id.btnMessageSend).performClick();
 		Intent service = shadowOf(application()).getNextStartedService();
 		assertEquals(MessageSendingService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MessageSendingService.class, service).create();
+		sendingService = Robolectric.buildService(MessageSendingService.class, service).create();
 		return Screens.next(send, MessagesActivity.class);
+	}
+
+	/** The sending service that compose started last. */
+	static ServiceController<MessageSendingService> sendingService;
+
+	@Test
+	public void theSendingThreadEndsWithItsQueueOrItsService() throws Exception {
+		ShadowSmsManager smsManager = shadowOf(SmsManager.getDefault());
+		Activity messages = compose(Screens.next(Screens.launch(), MainFeatureActivity.class), "5550101, 5550102", "Hi");
+		TextSmsParams first = sentText(smsManager);
+		// No report within 5 seconds: the second goes out anyway
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		TextSmsParams second = sentText(smsManager);
+		result(first.getSentIntent(), Activity.RESULT_OK);
+		result(second.getSentIntent(), Activity.RESULT_OK);
+		assertFalse(sending());
+
+		compose(messages, "5550103", "Bye");
+		TextSmsParams third = sentText(smsManager);
+		sendingService.destroy();
+		assertFalse(sending());
+		result(third.getSentIntent(), Activity.RESULT_OK);
+	}
+
+	static TextSmsParams sentText(ShadowSmsManager smsManager) throws InterruptedException {
+		TextSmsParams params = await(() -> smsManager.getLastSentTextMessageParams());
+		smsManager.clearLastSentTextMessageParams();
+		return params;
+	}
+
+	/** Whether a thread of the sending service still runs, after a moment to end. */
+	static boolean sending() throws InterruptedException {
+		Thread.sleep(300);
+		return Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(thread -> thread.getClass().getName().startsWith(MessageSendingService.class.getName()));
 	}
 
 	static android.app.Application application() {
