@@ -80,11 +80,6 @@ public class DeleteMessagesActivity extends Activity {
 							messageLogEntList.get(position)
 									.setFileCheck(false);
 
-							deleteMessagesAdapter = new DeleteMessagesAdapter(
-									getApplicationContext(),
-									android.R.layout.simple_list_item_1,
-									messageLogEntList, false);
-							messagesListView.setAdapter(deleteMessagesAdapter);
 							deleteMessagesAdapter.notifyDataSetChanged();
 							count--;
 							lblTopbarDeleteSelectedMessages.setText(count
@@ -94,11 +89,6 @@ public class DeleteMessagesActivity extends Activity {
 								.getFileCheck()) {
 							messageLogEntList.get(position).setFileCheck(true);
 
-							deleteMessagesAdapter = new DeleteMessagesAdapter(
-									getApplicationContext(),
-									android.R.layout.simple_list_item_1,
-									messageLogEntList, true);
-							messagesListView.setAdapter(deleteMessagesAdapter);
 							deleteMessagesAdapter.notifyDataSetChanged();
 							count++;
 							lblTopbarDeleteSelectedMessages.setText(count
@@ -226,9 +216,8 @@ public class DeleteMessagesActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only back.
-		count = 0;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			count = 0;
 
 			MessagesLogAllMessages.messageLogEntList.clear();
 			Common.IsAppDeactive = false;

@@ -65,18 +65,11 @@ public class DeleteSelectedMessagesActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						// Toggles the tapped row and adjusts count by one. The adapter is rebuilt
-						// each time, and the boolean passed to it follows the new state of that
-						// row.
+						// Toggles the tapped row and adjusts count by one; the shown rows are
+						// redrawn from the flags.
 						if (messageLogEntList.get(position).getFileCheck()) {
 							messageLogEntList.get(position)
 									.setFileCheck(false);
-							deleteSelectedMessagesAdapter = new DeleteSelectedMessagesAdapter(
-									getApplicationContext(),
-									android.R.layout.simple_list_item_1,
-									messageLogEntList, false);
-							messagesListView
-									.setAdapter(deleteSelectedMessagesAdapter);
 							deleteSelectedMessagesAdapter
 									.notifyDataSetChanged();
 							--count;
@@ -85,12 +78,6 @@ public class DeleteSelectedMessagesActivity extends Activity {
 						} else if (!messageLogEntList.get(position)
 								.getFileCheck()) {
 							messageLogEntList.get(position).setFileCheck(true);
-							deleteSelectedMessagesAdapter = new DeleteSelectedMessagesAdapter(
-									getApplicationContext(),
-									android.R.layout.simple_list_item_1,
-									messageLogEntList, true);
-							messagesListView
-									.setAdapter(deleteSelectedMessagesAdapter);
 							deleteSelectedMessagesAdapter
 									.notifyDataSetChanged();
 							++count;
@@ -196,9 +183,8 @@ public class DeleteSelectedMessagesActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Reset on every key, not only Back, before the key is handled.
-		count = 0;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			count = 0;
 
 			Intent intent = null;
 			if (ContactMessageLogHistory.isMessageLogHistoy == true) {
@@ -207,7 +193,8 @@ public class DeleteSelectedMessagesActivity extends Activity {
 						ContactHistoryActivity.class);
 				ContactMessageLogHistory.isMessageLogHistoy = false;
 				Common.ContactHistoryActionTabIndex = 1;
-			} else if (MessageDetailsActivity.isMessageDetailActivity) {
+			} else {
+				// Opened from the conversation, whose flag a sent or delivery report may have cleared
 				Common.IsAppDeactive = false;
 				intent = new Intent(getApplicationContext(),
 						MessageDetailsActivity.class);
@@ -235,7 +222,7 @@ public class DeleteSelectedMessagesActivity extends Activity {
 					ContactHistoryActivity.class);
 			ContactMessageLogHistory.isMessageLogHistoy = false;
 			Common.ContactHistoryActionTabIndex = 1;
-		} else if (MessageDetailsActivity.isMessageDetailActivity) {
+		} else {
 			Common.IsAppDeactive = false;
 			intent = new Intent(getApplicationContext(),
 					MessageDetailsActivity.class);
@@ -317,7 +304,7 @@ public class DeleteSelectedMessagesActivity extends Activity {
 					intent = new Intent(getApplicationContext(),ContactHistoryActivity.class);
 					ContactMessageLogHistory.isMessageLogHistoy = false;
 					Common.ContactHistoryActionTabIndex = 1;
-				} else if (MessageDetailsActivity.isMessageDetailActivity) {
+				} else {
 					Common.IsAppDeactive = false;
 					intent = new Intent(getApplicationContext(),MessageDetailsActivity.class);	
 					MessageDetailsActivity.isMessageDetailActivity = false;

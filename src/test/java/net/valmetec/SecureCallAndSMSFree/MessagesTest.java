@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,9 +45,11 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -402,6 +406,23 @@ public class MessagesTest {
 		Screens.next(delete, MessagesActivity.class);
 	}
 
+	@Test
+	public void tickingAConversationLowInTheDeleteListKeepsItsPlace() {
+		for (int i = 10; i < 22; i++) {
+			message(contact("C" + i, "55500" + i, 0), "m", "Incoming", "09:" + i + ":00", 1);
+		}
+		Activity messages = messages();
+		longPress(list(MessagesLogAllMessages.class), 11);
+		Activity delete = shown(Screens.next(messages, DeleteMessagesActivity.class));
+		ListView picked = (ListView) delete.findViewById(R.id.DeleteMessagesListView);
+		int top = picked.getFirstVisiblePosition();
+		assertTrue(top > 0);
+		shadowOf(picked).performItemClick(10);
+		shown(delete);
+		assertEquals(top, picked.getFirstVisiblePosition());
+		assertEquals("2 Selected", ((TextView) delete.findViewById(R.id.lblTopbarDeleteMessages)).getText().toString());
+	}
+
 	private static View longPressRow(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
@@ -432,6 +453,26 @@ public class MessagesTest {
 		assertEquals("Ann:a3:", thread(ann));
 		detail = Screens.next(delete, MessageDetailsActivity.class);
 		assertEquals("( 1 )", ((TextView) detail.findViewById(R.id.lblMessageCounter)).getText().toString());
+	}
+
+	@Test
+	public void otherKeysKeepTheTicksAndBackReturnsToTheConversationAfterTheReplyIsReported() throws Exception {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		MessageDetailsActivity detail = (MessageDetailsActivity) tap(messages(), list(MessagesLogAllMessages.class), 0);
+		Screens.type(detail, R.id.txtMessage, "see you");
+		detail.MessageDetailSendingButton(null);
+		Robolectric.buildService(MessageSendingService.class).create();
+		TextSmsParams reply = SmsTest.await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		longPress((ListView) detail.findViewById(R.id.contactMessageDetail), 0);
+		DeleteSelectedMessagesActivity delete = (DeleteSelectedMessagesActivity) Screens.next(detail, DeleteSelectedMessagesActivity.class);
+		delete.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		delete.DeleteMultipleMessages(null);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure you want to delete 1 message(s)?", ((TextView) confirm.findViewById(R.id.lbl_text)).getText().toString());
+		confirm.findViewById(R.id.ll_No).performClick();
+		SmsTest.result(reply.getSentIntent(), Activity.RESULT_OK);
+		delete.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.next(delete, MessageDetailsActivity.class);
 	}
 
 	@Test
