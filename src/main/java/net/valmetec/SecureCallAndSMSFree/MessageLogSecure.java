@@ -21,8 +21,8 @@ import net.valmetec.SecureCallAndSMSFree.db.dal.MessageLogInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
 /**
- * A single shared fragment that lists secure messages. The private constructor forces callers to
- * use getInstance().
+ * A single shared fragment that lists secure messages, had through getInstance(). The public
+ * constructor lets the system re-create it.
  */
 @SuppressLint("ValidFragment")
 public class MessageLogSecure extends Fragment{
@@ -38,7 +38,7 @@ public class MessageLogSecure extends Fragment{
 	 */
 	static int secureMessagesContactID = 0;
 
-    private MessageLogSecure(){}
+    public MessageLogSecure(){}
 	
 	public static MessageLogSecure getInstance()
 	  {

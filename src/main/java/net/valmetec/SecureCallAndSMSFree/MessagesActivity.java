@@ -138,11 +138,10 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 
 		Common.IsMessageActivity = true;
 
-		// A tab index left in Common by another screen wins once and is then reset to 0, so a
-		// later open starts on the first tab.
+		// A tab index left in Common by the last visit is selected again; the selection keeps it
+		// there, since search, collapse and the delete screen read the shown tab from Common.
 		if (Common.MessageLogActionTabIndex > 0) {
 			actionBar.setSelectedNavigationItem(Common.MessageLogActionTabIndex);
-			Common.MessageLogActionTabIndex = 0;
 		} else {
 			actionBar.setSelectedNavigationItem(MessageLogActionTabIndex);
 		}

@@ -55,7 +55,7 @@ public class MessagesLogAllMessages extends Fragment {
 		return instance;
 	}
 
-	private MessagesLogAllMessages() {
+	public MessagesLogAllMessages() {
 	}
 
 	// Static so the activity's search and back handlers can read and clear it without a fragment
@@ -103,8 +103,8 @@ public class MessagesLogAllMessages extends Fragment {
 			// On API 19 and above, the notice shows only when secure SMS notification is off and
 			// this app is not the default SMS app.
 			if ((securityCredentialsSharedPreferences.GetIsSecureSMSNotificationEnabled() == false)
-					&& !(Telephony.Sms.getDefaultSmsPackage(getActivity()).equals(getActivity()
-							.getPackageName()))) {
+					&& !(getActivity().getPackageName()
+							.equals(Telephony.Sms.getDefaultSmsPackage(getActivity())))) {
 				lySecureSMSNoftication.setVisibility(View.VISIBLE);
 			}
 

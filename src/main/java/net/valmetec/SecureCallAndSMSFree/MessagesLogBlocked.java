@@ -21,8 +21,8 @@ import net.valmetec.SecureCallAndSMSFree.db.dal.MessageLogInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.entities.MessageLogEnt;
 
 /**
- * A single shared fragment that lists the messages of blocked contacts, on the secure tab's layout.
- * The private constructor forces callers to use getInstance().
+ * A single shared fragment that lists the messages of blocked contacts, on the secure tab's layout,
+ * had through getInstance(). The public constructor lets the system re-create it.
  */
 @SuppressLint("ValidFragment")
 public class MessagesLogBlocked extends Fragment{
@@ -38,7 +38,7 @@ public class MessagesLogBlocked extends Fragment{
 	 */
 	static int blockedMessagesContactID = 0;
 
-    private MessagesLogBlocked(){}
+    public MessagesLogBlocked(){}
 	
 	public static MessagesLogBlocked getInstance()
 	  {

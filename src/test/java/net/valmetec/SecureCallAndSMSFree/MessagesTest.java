@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SmsManager;
@@ -18,6 +19,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
@@ -30,6 +32,7 @@ import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPrefer
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
+import net.valmetec.SecureCallAndSMSFree.adpaters.MessageLogAdapter;
 import net.valmetec.SecureCallAndSMSFree.db.dal.ContactInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.db.dal.MessageLogInfoDAL;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +202,50 @@ public class MessagesTest {
 		messages.CallLogActivity(null);
 		assertEquals(CallLogActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(messages.isFinishing());
+	}
+
+	@Test
+	public void aConversationRowReusedForAnotherContactShowsThatContactsBadge() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		message(contact("Bob", "5550002", 1), "b1", "Incoming", "09:01:00", 1);
+		messages();
+		ListView all = list(MessagesLogAllMessages.class);
+		View row = all.getAdapter().getView(1, all.getAdapter().getView(0, null, all), all);
+		assertEquals("Ann", text(row, R.id.lblContactname));
+		ImageView badge = ((MessageLogAdapter.ViewHolder) row.getTag()).ivMessagelistprofilepicBlock;
+		assertEquals(R.drawable.list_pp_secure, shadowOf(badge.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void backOnTheSecureTabASearchFiltersThatTab() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		message(contact("Bob", "5550002", 0), "b1", "Incoming", "09:01:00", 1);
+		MessagesActivity messages = (MessagesActivity) messages();
+		messages.getActionBar().setSelectedNavigationItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageDetailsActivity detail = (MessageDetailsActivity) tap(messages, list(MessageLogSecure.class), 0);
+		detail.MessageDetailBackKey(null);
+		messages = (MessagesActivity) shown(Screens.next(detail, MessagesActivity.class));
+		search(messages, "ann");
+		assertEquals("Ann", rows(list(MessageLogSecure.class)));
+	}
+
+	@Test
+	public void withoutADefaultSmsAppTheListShowsTheSecureSmsNotice() {
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+		assertEquals(View.VISIBLE, messages().findViewById(R.id.lySecureSMSNoftication).getVisibility());
+	}
+
+	@Test
+	public void theSystemRestoresTheMessagesScreenWithItsTabs() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		MessagesActivity messages = (MessagesActivity) messages();
+		messages.getActionBar().setSelectedNavigationItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle state = new Bundle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(messages, state);
+		Activity restored = shown(Robolectric.buildActivity(MessagesActivity.class, messages.getIntent()).setup(state).get());
+		assertEquals("Ann", rows((ListView) restored.findViewById(R.id.MessageLogListView)));
 	}
 
 	@Test

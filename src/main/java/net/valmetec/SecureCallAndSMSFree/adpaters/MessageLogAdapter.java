@@ -105,8 +105,7 @@ public class MessageLogAdapter extends ArrayAdapter {
             messageviewHolder.textDisplayName.setId(position);
             messageviewHolder.textSMSCounter.setId(position);
 
-            // The badge is set only for values 1 and 0 and only when the row is first inflated; a
-            // recycled row keeps its previous badge.
+            // The badge is set only for values 1 and 0; it is set again below for each bind.
             if(obj.getIsBlocked()==1)
             {
                 messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
@@ -196,6 +195,17 @@ public class MessageLogAdapter extends ArrayAdapter {
         messageviewHolder.textSMSCounter.setTag(position);
         // Records which position this holder last showed.
         messageviewHolder.id =position;
+
+        // The badge is set again here for recycled rows, since the branch above runs only at
+        // inflation.
+        if(ListItem.get(position).getIsBlocked()==1)
+        {
+            messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
+        }
+        else if(ListItem.get(position).getIsBlocked()==0)
+        {
+            messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_secure);
+        }
 
         // With no name, the number is shown instead; names over 10 characters are cut to 10 plus
         // "...".
