@@ -211,8 +211,8 @@ public class MessageDetailsActivity extends Activity{
 	{
 		((Activity) con).runOnUiThread(new Runnable() {  
 		     public void run() {  
-		    	// Reads index 0 before the emptiness check below, so an empty list fails here.
-		    	if(!messageLogEntList.get(0).getNumber().equals(null)){
+		    	// A thread left empty, e.g. after its last message was deleted, keeps the labels.
+		    	if(!messageLogEntList.isEmpty() && !messageLogEntList.get(0).getNumber().equals(null)){
 		    		lblMessageContactName.setText(messageLogEntList.get(0).getName());
 	    			lblMessageContactNumber.setText(messageLogEntList.get(0).getNumber());
 	    			counter = messageLogEntList.size();

@@ -127,6 +127,8 @@ public class MessageSendActivity extends Activity {
 				if (!SecurityCredentialsCommon.LoginOptions.None.toString()
 						.equals(LoginOption)) {
 					if(!Common.IsStealthModeOn){
+					// Moving on to the login screen: this screen's onPause must not end the process
+					Common.IsAppDeactive = false;
 					Intent intent = new Intent(getApplicationContext(),
 							LoginActivity.class);
 					intent.putExtra("is_Phone_App_Message_Sent_key", true);
