@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
@@ -28,6 +32,7 @@ import com.valmetec.settings.securitycredentials.SecurityCredentialsSharedPrefer
 
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
 import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
+import net.valmetec.SecureCallAndSMSFree.adpaters.MessageLogAdapter;
 import net.valmetec.SecureCallAndSMSFree.db.dal.ContactInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.db.dal.ContactNumberInfoDAL;
 import net.valmetec.SecureCallAndSMSFree.db.dal.MessageLogInfoDAL;
@@ -43,9 +48,12 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +202,50 @@ public class MessagesTest {
 		messages.CallLogActivity(null);
 		assertEquals(CallLogActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(messages.isFinishing());
+	}
+
+	@Test
+	public void aConversationRowReusedForAnotherContactShowsThatContactsBadge() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		message(contact("Bob", "5550002", 1), "b1", "Incoming", "09:01:00", 1);
+		messages();
+		ListView all = list(MessagesLogAllMessages.class);
+		View row = all.getAdapter().getView(1, all.getAdapter().getView(0, null, all), all);
+		assertEquals("Ann", text(row, R.id.lblContactname));
+		ImageView badge = ((MessageLogAdapter.ViewHolder) row.getTag()).ivMessagelistprofilepicBlock;
+		assertEquals(R.drawable.list_pp_secure, shadowOf(badge.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void backOnTheSecureTabASearchFiltersThatTab() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		message(contact("Bob", "5550002", 0), "b1", "Incoming", "09:01:00", 1);
+		MessagesActivity messages = (MessagesActivity) messages();
+		messages.getActionBar().setSelectedNavigationItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageDetailsActivity detail = (MessageDetailsActivity) tap(messages, list(MessageLogSecure.class), 0);
+		detail.MessageDetailBackKey(null);
+		messages = (MessagesActivity) shown(Screens.next(detail, MessagesActivity.class));
+		search(messages, "ann");
+		assertEquals("Ann", rows(list(MessageLogSecure.class)));
+	}
+
+	@Test
+	public void withoutADefaultSmsAppTheListShowsTheSecureSmsNotice() {
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+		assertEquals(View.VISIBLE, messages().findViewById(R.id.lySecureSMSNoftication).getVisibility());
+	}
+
+	@Test
+	public void theSystemRestoresTheMessagesScreenWithItsTabs() {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		MessagesActivity messages = (MessagesActivity) messages();
+		messages.getActionBar().setSelectedNavigationItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bundle state = new Bundle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(messages, state);
+		Activity restored = shown(Robolectric.buildActivity(MessagesActivity.class, messages.getIntent()).setup(state).get());
+		assertEquals("Ann", rows((ListView) restored.findViewById(R.id.MessageLogListView)));
 	}
 
 	@Test
@@ -402,6 +454,23 @@ public class MessagesTest {
 		Screens.next(delete, MessagesActivity.class);
 	}
 
+	@Test
+	public void tickingAConversationLowInTheDeleteListKeepsItsPlace() {
+		for (int i = 10; i < 22; i++) {
+			message(contact("C" + i, "55500" + i, 0), "m", "Incoming", "09:" + i + ":00", 1);
+		}
+		Activity messages = messages();
+		longPress(list(MessagesLogAllMessages.class), 11);
+		Activity delete = shown(Screens.next(messages, DeleteMessagesActivity.class));
+		ListView picked = (ListView) delete.findViewById(R.id.DeleteMessagesListView);
+		int top = picked.getFirstVisiblePosition();
+		assertTrue(top > 0);
+		shadowOf(picked).performItemClick(10);
+		shown(delete);
+		assertEquals(top, picked.getFirstVisiblePosition());
+		assertEquals("2 Selected", ((TextView) delete.findViewById(R.id.lblTopbarDeleteMessages)).getText().toString());
+	}
+
 	private static View longPressRow(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
@@ -432,6 +501,26 @@ public class MessagesTest {
 		assertEquals("Ann:a3:", thread(ann));
 		detail = Screens.next(delete, MessageDetailsActivity.class);
 		assertEquals("( 1 )", ((TextView) detail.findViewById(R.id.lblMessageCounter)).getText().toString());
+	}
+
+	@Test
+	public void otherKeysKeepTheTicksAndBackReturnsToTheConversationAfterTheReplyIsReported() throws Exception {
+		message(contact("Ann", "5550001", 0), "a1", "Incoming", "09:00:00", 1);
+		MessageDetailsActivity detail = (MessageDetailsActivity) tap(messages(), list(MessagesLogAllMessages.class), 0);
+		Screens.type(detail, R.id.txtMessage, "see you");
+		detail.MessageDetailSendingButton(null);
+		Robolectric.buildService(MessageSendingService.class).create();
+		TextSmsParams reply = SmsTest.await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		longPress((ListView) detail.findViewById(R.id.contactMessageDetail), 0);
+		DeleteSelectedMessagesActivity delete = (DeleteSelectedMessagesActivity) Screens.next(detail, DeleteSelectedMessagesActivity.class);
+		delete.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		delete.DeleteMultipleMessages(null);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure you want to delete 1 message(s)?", ((TextView) confirm.findViewById(R.id.lbl_text)).getText().toString());
+		confirm.findViewById(R.id.ll_No).performClick();
+		SmsTest.result(reply.getSentIntent(), Activity.RESULT_OK);
+		delete.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.next(delete, MessageDetailsActivity.class);
 	}
 
 	@Test
