@@ -567,7 +567,7 @@ public class AddContactsActivity extends Activity
 				contactNumber.setcontact_info_id(Common.Contact_ID);
 				contactNumber.setContact_Category("Mobile");
 				String etNumber = txtphone.getText().toString();
-				etNumber.replace("#", "");
+				etNumber = etNumber.replace("#", "");
 				contactNumber.setOrignalNumber(etNumber);
 				etNumber = Common.PhoneNumberInvalidWords(txtphone.getText().toString());
 				contactNumber.setNumber(etNumber);
@@ -621,7 +621,7 @@ public class AddContactsActivity extends Activity
 					if(id==contactNumberInfo.getId())
 					{
 						String etdefaultphoneNumber=editTxtEditUserInfo.getText().toString();
-						etdefaultphoneNumber.replace("#", "");
+						etdefaultphoneNumber = etdefaultphoneNumber.replace("#", "");
 						contactNumberInfo.setOrignalNumber(etdefaultphoneNumber);
 						etdefaultphoneNumber= Common.PhoneNumberInvalidWords(editTxtEditUserInfo.getText().toString());
 						contactNumberInfo.setNumber(etdefaultphoneNumber);
@@ -669,7 +669,7 @@ public class AddContactsActivity extends Activity
 				{
 					ContactNumberInfoEnt contactNumberInfo=new ContactNumberInfoEnt();
 					String etphoneNumber=editTxtAddUserInfo.getText().toString();
-					etphoneNumber.replace("#", "");
+					etphoneNumber = etphoneNumber.replace("#", "");
 					contactNumberInfo.setcontact_info_id(Common.Contact_ID);
 					contactNumberInfo.setOrignalNumber(etphoneNumber);
 					// For rows added through the popup, the tag holds the category ("Home",
@@ -729,7 +729,7 @@ public class AddContactsActivity extends Activity
 			contactNumberInfoEnt.setContact_Category("Mobile");
 			
 			String phoneNumber = txtphone.getText().toString();
-			phoneNumber.replace("#", "");
+			phoneNumber = phoneNumber.replace("#", "");
 			contactNumberInfoEnt.setOrignalNumber(phoneNumber);
 			phoneNumber= Common.PhoneNumberInvalidWords(txtphone.getText().toString());
 			contactNumberInfoEnt.setNumber(phoneNumber);
@@ -761,7 +761,7 @@ public class AddContactsActivity extends Activity
 				{
 					ContactNumberInfoEnt contactNumberInfo=new ContactNumberInfoEnt();
 					String contactNumber=txtAddContact.getText().toString();
-					contactNumber.replace("#", "");
+					contactNumber = contactNumber.replace("#", "");
 					contactNumberInfo.setcontact_info_id(contactid);
 					contactNumberInfo.setContact_Category(txtAddContact.getTag().toString());
 					contactNumberInfo.setOrignalNumber(contactNumber);
