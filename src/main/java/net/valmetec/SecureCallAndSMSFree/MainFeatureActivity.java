@@ -184,8 +184,8 @@ public class MainFeatureActivity extends Activity
 		//for changing font
 		Typeface font = Typeface.createFromAsset(getAssets(), "ebrima.ttf" );
 		lbl_More.setTypeface(font);
-		lbl_App_Name.setTypeface(font, 1);
-		lbl_App_Name_Continued.setTypeface(font, 1);
+		lbl_App_Name.setTypeface(font, Typeface.BOLD);
+		lbl_App_Name_Continued.setTypeface(font, Typeface.BOLD);
 		
 		lblGetPro.setTypeface(font);	
 		
@@ -472,8 +472,8 @@ public class MainFeatureActivity extends Activity
 				TextView lbl_rate_five_star = (TextView)dialog.findViewById(R.id.lbl_rate_five_star);
 				TextView lbl_later = (TextView)dialog.findViewById(R.id.lbl_later);
 				
-				lbl_ratePopupHeading.setTypeface(font, 1);
-				lbl_rate_heading.setTypeface(font, 1);
+				lbl_ratePopupHeading.setTypeface(font, Typeface.BOLD);
+				lbl_rate_heading.setTypeface(font, Typeface.BOLD);
 				lbl_ratePopupDesc.setTypeface(font);
 				lbl_dislike.setTypeface(font);
 				lbl_rate_five_star.setTypeface(font);
@@ -580,7 +580,7 @@ public class MainFeatureActivity extends Activity
 			// whole task, or only this screen below API 16, where finishAffinity does not exist.
 			if(SecurityCredentialsCommon.LoginOptions.None.toString().equals(LoginOption))
 			{
-						if (android.os.Build.VERSION.SDK_INT >= 16)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						     finishAffinity();
 						else
 						     finish();
@@ -595,7 +595,7 @@ public class MainFeatureActivity extends Activity
 					// type is not None; only the flag reset below takes effect.
 					if(SecurityCredentialsCommon.LoginOptions.None.toString().equals(LoginOption))
 					{
-						if (android.os.Build.VERSION.SDK_INT >= 16)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						     finishAffinity();
 						else
 						     finish();
