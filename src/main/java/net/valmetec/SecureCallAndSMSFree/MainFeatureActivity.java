@@ -461,9 +461,9 @@ public class MainFeatureActivity extends Activity
 				dialog.setContentView(R.layout.ratedialog);
 				dialog.setCancelable(false);						
 				dialog.show();
-				// Colour 0 is fully transparent, so only the layout's own shape is drawn, not the
+				// A transparent background, so only the layout's own shape is drawn, not the
 				// default dialog frame.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				
 				TextView lbl_ratePopupHeading = (TextView)dialog.findViewById(R.id.lbl_ratePopupHeading);
 				TextView lbl_rate_heading = (TextView)dialog.findViewById(R.id.lbl_rate_heading);
