@@ -75,7 +75,7 @@ public class WriteXMLCallLog {
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(fileOutputStream, "UTF-8");
 			// Writes standalone="yes" in the XML declaration.
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			// The indent feature is set after startDocument; readers must allow whitespace between
 			// tags.
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);

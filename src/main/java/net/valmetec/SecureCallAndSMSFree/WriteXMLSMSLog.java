@@ -77,7 +77,7 @@ public class WriteXMLSMSLog
 		}
 		XmlSerializer serializer = Xml.newSerializer();
 		serializer.setOutput(fileOutputStream, "UTF-8");
-		serializer.startDocument(null, Boolean.valueOf(true));
+		serializer.startDocument(null, true);
 		serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 		serializer.startTag(null, "root");
 		serializer.startTag(null, "MessageInfo");
