@@ -126,8 +126,8 @@ public class LoginActivity extends Activity {
 				// No security credential exists yet. Navigate to SecurityCredentialsActivity.
 			SecurityCredentialsCommon.IsFirstLogin = true;
 			Common.IsAppDeactive = false;
-			Intent intentRecoverEamil = new Intent(this, SecurityCredentialsActivity.class);
-			startActivity(intentRecoverEamil);
+			Intent intent = new Intent(this, SecurityCredentialsActivity.class);
+			startActivity(intent);
 			finish();
 			
 		} else {
