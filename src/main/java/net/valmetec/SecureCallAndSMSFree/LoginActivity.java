@@ -299,7 +299,7 @@ public class LoginActivity extends Activity {
 	// Now We doesn't need to write typeface font = Typeface.craeteFromAsset.. to every TextView on an activity
 	public void setDefaultFont(Context context) {
 		try { 
-			final Typeface ebrimaFont = Typeface.createFromAsset(context.getAssets(), "ebrima.ttf");
+			final Typeface ebrimaFont = Typeface.createFromAsset(context.getAssets(), Ebrima);
 	        final Field DEFAULT = Typeface.class.getDeclaredField("DEFAULT");
 	        DEFAULT.setAccessible(true);
 	        DEFAULT.set(null, ebrimaFont);
