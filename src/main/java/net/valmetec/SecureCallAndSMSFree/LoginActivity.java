@@ -126,8 +126,8 @@ public class LoginActivity extends Activity {
 				// No security credential exists yet. Navigate to SecurityCredentialsActivity.
 			SecurityCredentialsCommon.IsFirstLogin = true;
 			Common.IsAppDeactive = false;
-			Intent intentRecoverEamil = new Intent(this, SecurityCredentialsActivity.class);
-			startActivity(intentRecoverEamil);
+			Intent intent = new Intent(this, SecurityCredentialsActivity.class);
+			startActivity(intent);
 			finish();
 			
 		} else {
@@ -299,7 +299,7 @@ public class LoginActivity extends Activity {
 	// Now We doesn't need to write typeface font = Typeface.craeteFromAsset.. to every TextView on an activity
 	public void setDefaultFont(Context context) {
 		try { 
-			final Typeface ebrimaFont = Typeface.createFromAsset(context.getAssets(), "ebrima.ttf");
+			final Typeface ebrimaFont = Typeface.createFromAsset(context.getAssets(), Ebrima);
 	        final Field DEFAULT = Typeface.class.getDeclaredField("DEFAULT");
 	        DEFAULT.setAccessible(true);
 	        DEFAULT.set(null, ebrimaFont);
