@@ -104,7 +104,7 @@ public class DeleteContactActivity extends Activity{
 		
 		// The default SMS package API exists only from Android 4.4. isAppDefault stays false on
 		// older versions and when the call is missing.
-		if(Build.VERSION.SDK_INT >= 19){//Android4.4
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 		  try
 	        {
 	            // getDefaultSmsPackage returns null when no default is set, so the package name is
@@ -617,7 +617,7 @@ public class DeleteContactActivity extends Activity{
 			{
 				// On Android 5.0 and later unhide needs this app as default SMS package; otherwise
 				// the user is first asked to switch, and the work resumes in onActivityResult.
-				if(Build.VERSION.SDK_INT >= 21)//Android5.0
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					if(!isAppDefault)
 					{
@@ -815,13 +815,12 @@ public class DeleteContactActivity extends Activity{
 				values.put("body", messageLogEnt.getMessage());
 				if(messageLogEnt.getSmsType().equals("Incoming"))
 				{
-					// Values 1 and 2 are the inbox and sent message types of the SMS provider;
-					// anything not "Incoming" is treated as sent.
-					values.put("type", 1);
+					// Anything not "Incoming" is treated as sent.
+					values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 				}
 				else
 				{
-					values.put("type", 2);
+					values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 				}
 				values.put("read", 1);
 				values.put("date", smsDateTime);
