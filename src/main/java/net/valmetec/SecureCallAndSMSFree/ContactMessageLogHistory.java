@@ -87,7 +87,6 @@ public class ContactMessageLogHistory extends Fragment {
 	 */
 	public void BindContact()
 	{
-		messageLogEntList = new ArrayList<MessageLogEnt>();
 		MessageLogInfoDAL messagelogdal = new MessageLogInfoDAL(getActivity());
 		messagelogdal.open();		
 		ContactNumberID=Common.ContactNumberInfoId;

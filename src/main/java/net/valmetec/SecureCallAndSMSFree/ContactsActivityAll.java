@@ -117,8 +117,6 @@ public class ContactsActivityAll extends Fragment {
 
 	public  void BindContact(Context context)
 	{
-		// This empty list is overwritten at once by the DAL result, which may be null.
-		contactsDataBindEntList = new ArrayList<ContactsDataBindEnt>();
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(context);
 		contactInfoDAL.open();
 		contactsDataBindEntList = contactInfoDAL.GetAllContactDetail();

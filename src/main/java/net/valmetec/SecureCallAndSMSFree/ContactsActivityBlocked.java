@@ -113,7 +113,6 @@ public class ContactsActivityBlocked extends Fragment {
 
 	public  void BindContact(Context context)
 	{
-		contactsDataBindEntList = new ArrayList<ContactsDataBindEnt>();
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(context);
 		contactInfoDAL.open();
 		// The argument 1 selects the blocked contacts; the Secure tab passes 0.

@@ -103,7 +103,6 @@ public class ContactsActivitySecure extends Fragment {
 
 	public  void BindContact(Context context)
 	{
-		contactsDataBindEntList = new ArrayList<ContactsDataBindEnt>();
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(context);
 		contactInfoDAL.open();
 		// The argument 0 selects the secure contacts; the Blocked tab passes 1.

@@ -777,10 +777,7 @@ public class DeleteContactActivity extends Activity{
 	public void SaveMessageToPhoneApplication(Context context,int ContactNumberInfoID)
 	{
 		
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
-		messageLogEntList.clear();
-		
-		messageLogEntList = GetMessagesFromDB(context,ContactNumberInfoID);
+		ArrayList<MessageLogEnt> messageLogEntList = GetMessagesFromDB(context,ContactNumberInfoID);
 		
 		for(MessageLogEnt messageLogEnt : messageLogEntList)
 		{
@@ -842,11 +839,9 @@ public class DeleteContactActivity extends Activity{
 	/********Saved message Info **********/
 	public ArrayList<MessageLogEnt> GetMessagesFromDB(Context context,int ContactNumberInfoID)
 	{
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
-		
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(context);
 		messageLogInfoDAL.open();
-		messageLogEntList = messageLogInfoDAL.GetContactMessagesInfo(ContactNumberInfoID);
+		ArrayList<MessageLogEnt> messageLogEntList = messageLogInfoDAL.GetContactMessagesInfo(ContactNumberInfoID);
 		messageLogInfoDAL.close();
 		
 		return messageLogEntList;
