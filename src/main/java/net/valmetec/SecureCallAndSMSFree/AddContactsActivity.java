@@ -1476,10 +1476,8 @@ public class AddContactsActivity extends Activity
 	    canvas.drawBitmap(scaleBitmapImage, new Rect(0, 0, scaleBitmapImage.getWidth(), 
 	    		scaleBitmapImage.getHeight()), new Rect(0, 0, targetWidth, targetHeight), null);
 			
-	    Bitmap target = Bitmap.createBitmap(targetBitmap, 0, 0, 
+	    return Bitmap.createBitmap(targetBitmap, 0, 0, 
 	    		targetWidth, targetHeight, matrix, true);
-		
-	    return target;
 	    }
 	
 	/**
@@ -1604,10 +1602,9 @@ public class AddContactsActivity extends Activity
 		    try 
 		    {
 		        ExifInterface exif = new ExifInterface(uri.getPath());
-		        int rotation = (int) exifOrientationToDegrees(
+		        return exifOrientationToDegrees(
 		        exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 		        ExifInterface.ORIENTATION_NORMAL));
-		        return rotation;
 		    } 
 		    catch (IOException e) 
 		    {
@@ -1643,8 +1640,7 @@ public class AddContactsActivity extends Activity
 	{			
 		try 
 		{
-			OutputStream outStream = null;		    
-			outStream = new FileOutputStream(file);
+			OutputStream outStream = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 has no effect, even though the file name
 			// ends in .jpg.
 			PhotoBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);

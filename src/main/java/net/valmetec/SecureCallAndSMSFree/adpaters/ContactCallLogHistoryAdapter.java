@@ -16,7 +16,6 @@ import java.util.List;
 import net.valmetec.SecureCallAndSMSFree.CallRecorderListActivity;
 import net.valmetec.SecureCallAndSMSFree.ContactHistoryActivity;
 import net.valmetec.SecureCallAndSMSFree.R;
-import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
 
 /**
@@ -122,8 +121,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 					if(Filename.contains("#"))
 					{
 						String renamefile = CallRecorderListActivity.ChangeFileExtentionToOrignal(Filename);
-						File sdcard = new File(ListItem.get(position).getRecorded_Calls());
-		                File from = sdcard;
+		                File from = new File(ListItem.get(position).getRecorded_Calls());
 		                File to = new File(from.getParent() + "/"+ renamefile);
 		                from.renameTo(to);	  
 		                AppPath = to.getAbsolutePath();
@@ -155,13 +153,11 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 						 {
 						String AppPath = "";	
 					
-						new Utilites();
 						String Filename = CallRecorderListActivity.FileName(ListItem.get(position).getRecorded_Calls());
 						if(Filename.contains("#"))
 						{
 							String renamefile = CallRecorderListActivity.ChangeFileExtentionToOrignal(Filename);
-							File sdcard = new File(ListItem.get(position).getRecorded_Calls());
-			                File from = sdcard;
+			                File from = new File(ListItem.get(position).getRecorded_Calls());
 			                File to = new File(from.getParent() + "/"+ renamefile);
 			                from.renameTo(to);	  
 			                AppPath = to.getAbsolutePath();

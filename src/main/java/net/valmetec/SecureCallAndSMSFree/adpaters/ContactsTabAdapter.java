@@ -22,16 +22,13 @@ public class ContactsTabAdapter extends FragmentStatePagerAdapter {
 		switch (index) {
 		case 0:
 			// All Contacts
-			ContactsActivityAll _contactsActivityAll= ContactsActivityAll.getInstance();
-			return _contactsActivityAll;
+			return ContactsActivityAll.getInstance();
 		case 1:
 			// Secure Contact page
-			ContactsActivitySecure _contactsActivitySecure = ContactsActivitySecure.getInstance();
-			return _contactsActivitySecure;
+			return ContactsActivitySecure.getInstance();
 		case 2:
 			// Blocked Contact page
-			ContactsActivityBlocked _contactsctivityBlocked= ContactsActivityBlocked.getInstance();
-			return _contactsctivityBlocked;
+			return ContactsActivityBlocked.getInstance();
 		}
 
 		return null;
