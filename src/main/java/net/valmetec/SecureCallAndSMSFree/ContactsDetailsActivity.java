@@ -299,10 +299,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		
 		if (contactNumberInfoEntList != null && contactNumberInfoEntList.size() > 0) {
 				
-			ContactNumberInfoEnt contactNumberInfoEnt;
-
-			contactNumberInfoEnt = new ContactNumberInfoEnt();
-			
 			String ContactCategory = contactNumberInfoEntList.get(0).getContact_Category();
 
 			if (ContactCategory.equals("Mobile")) {
@@ -626,8 +622,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 
 		contactNumberInfoDAL.open();
 		
-		ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
-		
 		contactNumberInfoEntList = contactNumberInfoDAL.GetContactNumberInfo(contactInfoID);
 
 		contactNumberInfoDAL.close();
@@ -637,8 +631,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 			Common.contactNumberInfoListUnHideContact.add(contactNumberInfoEnts);
 
 		}
-
-			Uri allContacts = ContactsContract.Contacts.CONTENT_URI;
 
 			ContentResolver contentResolver = getContentResolver();
 				

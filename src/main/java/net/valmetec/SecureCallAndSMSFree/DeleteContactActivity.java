@@ -282,11 +282,8 @@ public class DeleteContactActivity extends Activity{
 				/*****Unhide to Phone Application***************/
 				ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(getApplicationContext());
 				contactNumberInfoDAL.open();
-				ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
 				contactNumberInfoEntList = contactNumberInfoDAL.GetContactNumberInfo(contactsDataBindEnt.getContactId());
 				contactNumberInfoDAL.close();
-		
-				Uri uri = ContactsContract.Contacts.CONTENT_URI;
 		
 				ContentResolver contentResolver = getContentResolver();
 		
@@ -697,7 +694,7 @@ public class DeleteContactActivity extends Activity{
 		Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
 
-		File file = new File(backgroundimage.toString());
+		File file = new File(backgroundimage);
 		if (file.exists()) {
 			bitmap = BitmapFactory.decodeFile(backgroundimage,
 					bmpFactoryOptions);
@@ -786,7 +783,7 @@ public class DeleteContactActivity extends Activity{
 				ContentValues values = new ContentValues();
 				
 				
-				String datetime = String.valueOf(messageLogEnt.getCreateDate() + " "+messageLogEnt.getCreateTime());
+				String datetime = messageLogEnt.getCreateDate() + " "+messageLogEnt.getCreateTime();
 				
 				String month = messageLogEnt.getCreateDate().split("-")[0];
 				
