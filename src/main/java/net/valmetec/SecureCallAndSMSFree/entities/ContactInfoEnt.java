@@ -148,7 +148,7 @@ public class ContactInfoEnt {
     }
     
     //ImportContactEnt item...
-    public void setContactInfoEnt(ImportContactEnt importContactEnt)
+    public void setImportContactEnt(ImportContactEnt importContactEnt)
     {
     	_ImportContactEnt = importContactEnt;
     }
