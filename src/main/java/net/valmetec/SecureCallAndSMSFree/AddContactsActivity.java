@@ -1136,7 +1136,7 @@ public class AddContactsActivity extends Activity
 		});	
 	}
 	
-	public void EditContactNumberLayout(String id,String Name,String Number)
+	public void EditContactNumberLayout(String id,String Catagory,String Number)
 		{
 			// Rows are created only for non-empty numbers. An empty stored number gets no row and
 			// no entry in edittexteditList.
@@ -1168,7 +1168,7 @@ public class AddContactsActivity extends Activity
 				imgcancel.setBackgroundResource(R.drawable.cancel_feild);
 				lblcategories.setTextColor(Color.parseColor("#5d5d5d"));
 				lblcategories.setTextSize(18);
-				lblcategories.setText(Name);
+				lblcategories.setText(Catagory);
 				// The tag is the database id as text. AddContact parses it back with
 				// Integer.parseInt.
 				txtContactNumber.setTag(id);

@@ -821,10 +821,10 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		contactsDataBindEnt.setFileCheck(true);
 		Common.contactsDataBindEntList.add(contactsDataBindEnt);
 
-		Intent Intent = new Intent(ContactsDetailsActivity.this, MessageSendActivity.class);
-		Intent.putExtra("is_In_App_Message_Sent_key", true);
-		Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(Intent);
+		Intent intent = new Intent(ContactsDetailsActivity.this, MessageSendActivity.class);
+		intent.putExtra("is_In_App_Message_Sent_key", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 
 		finish();
 	}
@@ -850,8 +850,8 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		ContactNumber = lblphone.getText().toString();
 
 		Common.IsAppDeactive = false;
-		Intent Intent = new Intent(ContactsDetailsActivity.this, ContactHistoryActivity.class);
-		startActivity(Intent);
+		Intent intent = new Intent(ContactsDetailsActivity.this, ContactHistoryActivity.class);
+		startActivity(intent);
 		
 		finish();
 

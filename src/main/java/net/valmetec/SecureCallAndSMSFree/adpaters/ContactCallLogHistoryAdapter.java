@@ -76,7 +76,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	    	 
 	    	 // The text fields filled in this branch are filled again for every row below, so
 	    	 // recycled rows get the right text.
-	    	 CallLogEnt top10ranking = ListItem.get(position);	
+	    	 CallLogEnt callLogEnt = ListItem.get(position);	
 	    	 
 	    	 Holder.ivCallType.setId(position);
 
@@ -190,7 +190,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	    	 
 	    	 Holder.textCreateDate.setText(ListItem.get(position).getCreateDate()+"  "+ListItem.get(position).getCreateTime());
 		
-	    	 Holder.textNetworkType.setText(top10ranking.getNetworkType());	    	 
+	    	 Holder.textNetworkType.setText(callLogEnt.getNetworkType());	    	 
 	    	 
 	    	 row.setTag(Holder);
 	    	 row.setTag(R.id.btnPlayIcon, Holder.btnPlayIcon);	    	 
