@@ -299,10 +299,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		
 		if (contactNumberInfoEntList != null && contactNumberInfoEntList.size() > 0) {
 				
-			ContactNumberInfoEnt contactNumberInfoEnt;
-
-			contactNumberInfoEnt = new ContactNumberInfoEnt();
-			
 			String ContactCategory = contactNumberInfoEntList.get(0).getContact_Category();
 
 			if (ContactCategory.equals("Mobile")) {
@@ -626,8 +622,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 
 		contactNumberInfoDAL.open();
 		
-		ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
-		
 		contactNumberInfoEntList = contactNumberInfoDAL.GetContactNumberInfo(contactInfoID);
 
 		contactNumberInfoDAL.close();
@@ -637,8 +631,6 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 			Common.contactNumberInfoListUnHideContact.add(contactNumberInfoEnts);
 
 		}
-
-			Uri allContacts = ContactsContract.Contacts.CONTENT_URI;
 
 			ContentResolver contentResolver = getContentResolver();
 				
@@ -829,10 +821,10 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		contactsDataBindEnt.setFileCheck(true);
 		Common.contactsDataBindEntList.add(contactsDataBindEnt);
 
-		Intent Intent = new Intent(ContactsDetailsActivity.this, MessageSendActivity.class);
-		Intent.putExtra("is_In_App_Message_Sent_key", true);
-		Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(Intent);
+		Intent intent = new Intent(ContactsDetailsActivity.this, MessageSendActivity.class);
+		intent.putExtra("is_In_App_Message_Sent_key", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 
 		finish();
 	}
@@ -858,8 +850,8 @@ public class ContactsDetailsActivity extends Activity implements OnItemSelectedL
 		ContactNumber = lblphone.getText().toString();
 
 		Common.IsAppDeactive = false;
-		Intent Intent = new Intent(ContactsDetailsActivity.this, ContactHistoryActivity.class);
-		startActivity(Intent);
+		Intent intent = new Intent(ContactsDetailsActivity.this, ContactHistoryActivity.class);
+		startActivity(intent);
 		
 		finish();
 

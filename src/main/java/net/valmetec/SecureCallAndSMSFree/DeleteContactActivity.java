@@ -104,7 +104,7 @@ public class DeleteContactActivity extends Activity{
 		
 		// The default SMS package API exists only from Android 4.4. isAppDefault stays false on
 		// older versions and when the call is missing.
-		if(Build.VERSION.SDK_INT >= 19){//Android4.4
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 		  try
 	        {
 	            // getDefaultSmsPackage returns null when no default is set, so the package name is
@@ -282,11 +282,8 @@ public class DeleteContactActivity extends Activity{
 				/*****Unhide to Phone Application***************/
 				ContactNumberInfoDAL contactNumberInfoDAL = new ContactNumberInfoDAL(getApplicationContext());
 				contactNumberInfoDAL.open();
-				ContactNumberInfoEnt contactNumberInfoEnt = new ContactNumberInfoEnt();
 				contactNumberInfoEntList = contactNumberInfoDAL.GetContactNumberInfo(contactsDataBindEnt.getContactId());
 				contactNumberInfoDAL.close();
-		
-				Uri uri = ContactsContract.Contacts.CONTENT_URI;
 		
 				ContentResolver contentResolver = getContentResolver();
 		
@@ -617,7 +614,7 @@ public class DeleteContactActivity extends Activity{
 			{
 				// On Android 5.0 and later unhide needs this app as default SMS package; otherwise
 				// the user is first asked to switch, and the work resumes in onActivityResult.
-				if(Build.VERSION.SDK_INT >= 21)//Android5.0
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					if(!isAppDefault)
 					{
@@ -697,7 +694,7 @@ public class DeleteContactActivity extends Activity{
 		Options bmpFactoryOptions = new BitmapFactory.Options();
 		bmpFactoryOptions.inJustDecodeBounds = true;
 
-		File file = new File(backgroundimage.toString());
+		File file = new File(backgroundimage);
 		if (file.exists()) {
 			bitmap = BitmapFactory.decodeFile(backgroundimage,
 					bmpFactoryOptions);
@@ -777,10 +774,7 @@ public class DeleteContactActivity extends Activity{
 	public void SaveMessageToPhoneApplication(Context context,int ContactNumberInfoID)
 	{
 		
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
-		messageLogEntList.clear();
-		
-		messageLogEntList = GetMessagesFromDB(context,ContactNumberInfoID);
+		ArrayList<MessageLogEnt> messageLogEntList = GetMessagesFromDB(context,ContactNumberInfoID);
 		
 		for(MessageLogEnt messageLogEnt : messageLogEntList)
 		{
@@ -789,7 +783,7 @@ public class DeleteContactActivity extends Activity{
 				ContentValues values = new ContentValues();
 				
 				
-				String datetime = String.valueOf(messageLogEnt.getCreateDate() + " "+messageLogEnt.getCreateTime());
+				String datetime = messageLogEnt.getCreateDate() + " "+messageLogEnt.getCreateTime();
 				
 				String month = messageLogEnt.getCreateDate().split("-")[0];
 				
@@ -815,13 +809,12 @@ public class DeleteContactActivity extends Activity{
 				values.put("body", messageLogEnt.getMessage());
 				if(messageLogEnt.getSmsType().equals("Incoming"))
 				{
-					// Values 1 and 2 are the inbox and sent message types of the SMS provider;
-					// anything not "Incoming" is treated as sent.
-					values.put("type", 1);
+					// Anything not "Incoming" is treated as sent.
+					values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
 				}
 				else
 				{
-					values.put("type", 2);
+					values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
 				}
 				values.put("read", 1);
 				values.put("date", smsDateTime);
@@ -843,11 +836,9 @@ public class DeleteContactActivity extends Activity{
 	/********Saved message Info **********/
 	public ArrayList<MessageLogEnt> GetMessagesFromDB(Context context,int ContactNumberInfoID)
 	{
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
-		
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(context);
 		messageLogInfoDAL.open();
-		messageLogEntList = messageLogInfoDAL.GetContactMessagesInfo(ContactNumberInfoID);
+		ArrayList<MessageLogEnt> messageLogEntList = messageLogInfoDAL.GetContactMessagesInfo(ContactNumberInfoID);
 		messageLogInfoDAL.close();
 		
 		return messageLogEntList;

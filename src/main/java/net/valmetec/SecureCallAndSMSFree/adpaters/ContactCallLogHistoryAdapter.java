@@ -16,7 +16,6 @@ import java.util.List;
 import net.valmetec.SecureCallAndSMSFree.CallRecorderListActivity;
 import net.valmetec.SecureCallAndSMSFree.ContactHistoryActivity;
 import net.valmetec.SecureCallAndSMSFree.R;
-import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
 
 /**
@@ -77,7 +76,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	    	 
 	    	 // The text fields filled in this branch are filled again for every row below, so
 	    	 // recycled rows get the right text.
-	    	 CallLogEnt top10ranking = ListItem.get(position);	
+	    	 CallLogEnt callLogEnt = ListItem.get(position);	
 	    	 
 	    	 Holder.ivCallType.setId(position);
 
@@ -122,8 +121,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 					if(Filename.contains("#"))
 					{
 						String renamefile = CallRecorderListActivity.ChangeFileExtentionToOrignal(Filename);
-						File sdcard = new File(ListItem.get(position).getRecorded_Calls());
-		                File from = sdcard;
+		                File from = new File(ListItem.get(position).getRecorded_Calls());
 		                File to = new File(from.getParent() + "/"+ renamefile);
 		                from.renameTo(to);	  
 		                AppPath = to.getAbsolutePath();
@@ -155,13 +153,11 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 						 {
 						String AppPath = "";	
 					
-						new Utilites();
 						String Filename = CallRecorderListActivity.FileName(ListItem.get(position).getRecorded_Calls());
 						if(Filename.contains("#"))
 						{
 							String renamefile = CallRecorderListActivity.ChangeFileExtentionToOrignal(Filename);
-							File sdcard = new File(ListItem.get(position).getRecorded_Calls());
-			                File from = sdcard;
+			                File from = new File(ListItem.get(position).getRecorded_Calls());
 			                File to = new File(from.getParent() + "/"+ renamefile);
 			                from.renameTo(to);	  
 			                AppPath = to.getAbsolutePath();
@@ -194,7 +190,7 @@ public class ContactCallLogHistoryAdapter extends ArrayAdapter<CallLogEnt> {
 	    	 
 	    	 Holder.textCreateDate.setText(ListItem.get(position).getCreateDate()+"  "+ListItem.get(position).getCreateTime());
 		
-	    	 Holder.textNetworkType.setText(top10ranking.getNetworkType());	    	 
+	    	 Holder.textNetworkType.setText(callLogEnt.getNetworkType());	    	 
 	    	 
 	    	 row.setTag(Holder);
 	    	 row.setTag(R.id.btnPlayIcon, Holder.btnPlayIcon);	    	 
