@@ -121,18 +121,18 @@ public class CallLogActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// With the pager idle on the missed-calls tab (index 3) and the flag already armed
 				// by an earlier idle, a second idle state sends the pager back to the first tab
 				// through onPageSelected(0).
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE
+				if (state == ViewPager.SCROLL_STATE_IDLE
 						&& CallLogActionTabIndex == 3
 						&& IsCurentTabIsBlockContacts) {
 					onPageSelected(0);
 				} else {
 					// The first idle after a page selection only arms the flag; onPageSelected
 					// clears it again.
-					if (arg0 == ViewPager.SCROLL_STATE_IDLE
+					if (state == ViewPager.SCROLL_STATE_IDLE
 							&& !IsCurentTabIsBlockContacts) {
 						IsCurentTabIsBlockContacts = true;
 					}
@@ -140,18 +140,18 @@ public class CallLogActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				IsCurentTabIsBlockContacts = false;
 				// Tabs 1 to 3 reset the shared index to 0, while tab 0 stores its real index only
 				// once the all-calls fragment instance exists.
-				if (arg0 > 0) {
-					actionBar.setSelectedNavigationItem(arg0);
+				if (position > 0) {
+					actionBar.setSelectedNavigationItem(position);
 					Common.CallLogActionTabIndex = 0;
 				} else {
 					// getInstance() may still be null before that fragment is created, so no
 					// layout call is made on it here.
 					if (CallLogAllCalls.getInstance() != null) {
-						actionBar.setSelectedNavigationItem(arg0);
+						actionBar.setSelectedNavigationItem(position);
 						Common.CallLogActionTabIndex = actionBar
 								.getSelectedNavigationIndex();
 						callLogAllCalls.RemoveLayout();
@@ -275,9 +275,9 @@ public class CallLogActivity extends FragmentActivity implements
 								.getInstance();
 						callLogIncomingCalls.BindContact(CallLogActivity.this);
 					} else if (CallLogActionTabIndex == 3) {
-						CallLogMissedCalls outgoingCalls = CallLogMissedCalls
+						CallLogMissedCalls callLogMissedCalls = CallLogMissedCalls
 								.getInstance();
-						outgoingCalls.BindContact(CallLogActivity.this);
+						callLogMissedCalls.BindContact(CallLogActivity.this);
 					} else if (CallLogActionTabIndex == 1) {
 						CallLogOutgoingCalls outgoingCalls = CallLogOutgoingCalls
 								.getInstance();
