@@ -97,9 +97,9 @@ public class CallLogIncomingCalls extends Fragment {
 						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
-						Intent deletecontactsActivity = new Intent(
+						Intent deleteCallsActivity = new Intent(
 								getActivity(), DeleteCallsActivity.class);
-						startActivity(deletecontactsActivity);
+						startActivity(deleteCallsActivity);
 						getActivity().overridePendingTransition(
 								android.R.anim.fade_in, android.R.anim.fade_out);
 						// The host activity is finished, so it will be built again when the delete

@@ -87,9 +87,9 @@ public class CallLogMissedCalls extends Fragment {
 						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
-						Intent deletecontactsActivity = new Intent(
+						Intent deleteCallsActivity = new Intent(
 								getActivity(), DeleteCallsActivity.class);
-						startActivity(deletecontactsActivity);
+						startActivity(deleteCallsActivity);
 						getActivity().overridePendingTransition(
 								android.R.anim.fade_in, android.R.anim.fade_out);
 						// Finishing the activity means it is recreated on return and the lists

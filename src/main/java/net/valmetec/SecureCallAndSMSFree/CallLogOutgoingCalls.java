@@ -74,8 +74,8 @@ public class CallLogOutgoingCalls extends Fragment {
 						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
-						Intent deletecontactsActivity = new Intent(getActivity(), DeleteCallsActivity.class);
-						startActivity(deletecontactsActivity);
+						Intent deleteCallsActivity = new Intent(getActivity(), DeleteCallsActivity.class);
+						startActivity(deleteCallsActivity);
 						getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 						getActivity().finish();
 						return true;
