@@ -124,8 +124,8 @@ public class CallLogIncomingCalls extends Fragment {
 		callLogEntList = call.GetCallTypeInfo("Incoming");
 		call.close();
 		
-		// The unformatted list is kept in Common before FormatDateTime replaces the local
-		// reference.
+		// Common shares this same list, so the dates FormatDateTime rewrites in place show there
+		// too.
 		Common.IncomingCallDataBindEntList = callLogEntList;
 		
 		//Format call log date and time.

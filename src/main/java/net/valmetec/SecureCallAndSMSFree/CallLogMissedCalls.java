@@ -114,7 +114,7 @@ public class CallLogMissedCalls extends Fragment {
 		callLogEntList = call.GetCallTypeInfo("Missed");
 		call.close();
 		
-		// The raw list is saved in Common before it is replaced by the date-formatted copy.
+		// Common shares this same list; FormatDateTime rewrites its dates in place.
 		Common.MissedCallDataBindEntList = callLogEntList;
 		
 		//Format date and time.

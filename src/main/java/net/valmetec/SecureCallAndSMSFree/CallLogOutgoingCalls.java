@@ -97,7 +97,7 @@ public class CallLogOutgoingCalls extends Fragment {
 		callLogEntList = call.GetCallTypeInfo("Outgoing");
 		call.close();
 		
-		// Common keeps the unformatted list; the field then holds the formatted one.
+		// Common shares this same list; FormatDateTime rewrites its dates in place.
 		Common.OutgoingCallDataBindEntList = callLogEntList;
 		
 		//Use for time and date format.
