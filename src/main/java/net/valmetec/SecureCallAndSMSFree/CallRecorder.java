@@ -28,7 +28,7 @@ public class CallRecorder {
 	public void StartRecording() {
 		try{
 			// From API 21 the call's own audio is recorded; older versions record the microphone.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     			recorder = new MediaRecorder();
     			recorder.reset();
     			recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);

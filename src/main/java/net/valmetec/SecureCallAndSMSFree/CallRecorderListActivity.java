@@ -437,7 +437,7 @@ public class CallRecorderListActivity extends FragmentActivity{
 
 		dialog.setCancelable(true);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		LinearLayout btnYes = (LinearLayout) dialog.findViewById(R.id.ll_Yes);
 		LinearLayout btnNo = (LinearLayout) dialog.findViewById(R.id.ll_No);

@@ -282,7 +282,7 @@ public class DeleteCallsActivity extends Activity {
 		}
 	}
 	private void showProgress() {
-		myProgressDialog = new ProgressDialog(this, 3);
+		myProgressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		myProgressDialog.setMessage("Please be patient... this may take a few moments...");
 		myProgressDialog.show();
 	}
