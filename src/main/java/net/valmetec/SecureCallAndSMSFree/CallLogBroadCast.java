@@ -75,14 +75,14 @@ public class CallLogBroadCast extends BroadcastReceiver {
          // The number is taken from the first available source, in priority order: incoming extra,
          // last dialled number, listener number, then outgoing-call extra. If none is present, the
          // previous static value is kept.
-         if(bundle.getString("incoming_number") != null)
-        	 phoneNumber =  bundle.getString("incoming_number");
+         if(bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER) != null)
+        	 phoneNumber =  bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
          else if(CallLogAllCalls.phoneNumber != null)
         	 phoneNumber = CallLogAllCalls.phoneNumber;
          else if(PhoneCallListener.CallNumber != null && ! PhoneCallListener.CallNumber.equals(""))
         	 phoneNumber = PhoneCallListener.CallNumber;
-         else if(intent.getStringExtra("android.intent.extra.PHONE_NUMBER") != null)
-        	 phoneNumber =intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+         else if(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) != null)
+        	 phoneNumber =intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
          
          
         // The SIM slot is read from the "simId" extra and defaults to "-1". Only slots 0 to 3 are
