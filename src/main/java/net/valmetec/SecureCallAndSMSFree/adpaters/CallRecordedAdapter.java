@@ -22,7 +22,6 @@ import net.valmetec.SecureCallAndSMSFree.CallRecorderListActivity;
 import net.valmetec.SecureCallAndSMSFree.ContactHistoryActivity;
 import net.valmetec.SecureCallAndSMSFree.R;
 import net.valmetec.SecureCallAndSMSFree.Utilities.Common;
-import net.valmetec.SecureCallAndSMSFree.Utilities.Utilites;
 import net.valmetec.SecureCallAndSMSFree.entities.CallLogEnt;
 
 /**
@@ -183,7 +182,6 @@ public class CallRecordedAdapter extends ArrayAdapter{
 				{	
 					int position = (Integer) holder.cbRecordItem.getTag();
 					String AppPath = "";	
-					new Utilites();
 					String Filename = CallRecorderListActivity.FileName(ListItem.get(position).getRecorded_Calls());
 					// A name containing "#" is renamed on disk to the name
 					// ChangeFileExtentionToOrignal returns, and that new path is played. The
@@ -191,8 +189,7 @@ public class CallRecordedAdapter extends ArrayAdapter{
 					if(Filename.contains("#"))
 					{
 						String renamefile = CallRecorderListActivity.ChangeFileExtentionToOrignal(Filename);
-						File sdcard = new File(ListItem.get(position).getRecorded_Calls());
-		                File from = sdcard;
+						File from = new File(ListItem.get(position).getRecorded_Calls());
 		                File to = new File(from.getParent() + "/"+ renamefile);
 		                from.renameTo(to);	  
 		                AppPath = to.getAbsolutePath();
