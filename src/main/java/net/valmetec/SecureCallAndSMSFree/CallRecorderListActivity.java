@@ -504,11 +504,11 @@ public class CallRecorderListActivity extends FragmentActivity{
 				ArrayList<CallLogEnt> filteredResults = new ArrayList<CallLogEnt>();
 				// Filtering is a case-insensitive substring match on the contact name, always
 				// against the full list, so deleting characters widens the results again.
-				for (CallLogEnt CallLogEnt : callLogEntList) {
-					if (CallLogEnt.getName().toLowerCase().contains(newText.toLowerCase()))
+				for (CallLogEnt callLogEnt : callLogEntList) {
+					if (callLogEnt.getName().toLowerCase().contains(newText.toLowerCase()))
 
 					{
-						filteredResults.add(CallLogEnt);
+						filteredResults.add(callLogEnt);
 					}
 				}
 				BindSearchResult(filteredResults);
