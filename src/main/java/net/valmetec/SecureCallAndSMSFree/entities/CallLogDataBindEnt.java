@@ -49,13 +49,9 @@ public class CallLogDataBindEnt {
     {
     	return _ContactId;
     }
-    /**
-     * The parameter name says number id, but the value is stored as the contact id.
-     * setContactNumberId is the separate setter for the number id.
-     */
-    public void setContactId(int contactNumberid)
+    public void setContactId(int contactId)
     {
-    	_ContactId = contactNumberid;
+    	_ContactId = contactId;
     }
     
     public int getContactNumberId()

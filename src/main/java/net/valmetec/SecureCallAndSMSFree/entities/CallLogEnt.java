@@ -199,12 +199,9 @@ public class CallLogEnt {
     	return _contactPhotoBitmap;
     }
     
-    /**
-     * The parameter is named like a path but takes the Bitmap itself.
-     */
-    public void setcontactPhotoBitmap(Bitmap contactPhotoPath)
+    public void setcontactPhotoBitmap(Bitmap contactPhotoBitmap)
     {
-    	_contactPhotoBitmap = contactPhotoPath;
+    	_contactPhotoBitmap = contactPhotoBitmap;
     }
     
     //used for call log file path...
