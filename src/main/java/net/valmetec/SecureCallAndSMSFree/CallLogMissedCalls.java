@@ -87,9 +87,9 @@ public class CallLogMissedCalls extends Fragment {
 						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
-						Intent deletecontactsActivity = new Intent(
+						Intent deleteCallsActivity = new Intent(
 								getActivity(), DeleteCallsActivity.class);
-						startActivity(deletecontactsActivity);
+						startActivity(deleteCallsActivity);
 						getActivity().overridePendingTransition(
 								android.R.anim.fade_in, android.R.anim.fade_out);
 						// Finishing the activity means it is recreated on return and the lists
@@ -114,7 +114,7 @@ public class CallLogMissedCalls extends Fragment {
 		callLogEntList = call.GetCallTypeInfo("Missed");
 		call.close();
 		
-		// The raw list is saved in Common before it is replaced by the date-formatted copy.
+		// Common shares this same list; FormatDateTime rewrites its dates in place.
 		Common.MissedCallDataBindEntList = callLogEntList;
 		
 		//Format date and time.

@@ -74,8 +74,8 @@ public class CallLogOutgoingCalls extends Fragment {
 						Common.CallLogId = callLogAdapter.getItem(position).getId();
 						Common.Contact_Postion = position;
 						Common.IsAppDeactive = false;
-						Intent deletecontactsActivity = new Intent(getActivity(), DeleteCallsActivity.class);
-						startActivity(deletecontactsActivity);
+						Intent deleteCallsActivity = new Intent(getActivity(), DeleteCallsActivity.class);
+						startActivity(deleteCallsActivity);
 						getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 						getActivity().finish();
 						return true;
@@ -97,7 +97,7 @@ public class CallLogOutgoingCalls extends Fragment {
 		callLogEntList = call.GetCallTypeInfo("Outgoing");
 		call.close();
 		
-		// Common keeps the unformatted list; the field then holds the formatted one.
+		// Common shares this same list; FormatDateTime rewrites its dates in place.
 		Common.OutgoingCallDataBindEntList = callLogEntList;
 		
 		//Use for time and date format.

@@ -437,7 +437,7 @@ public class CallRecorderListActivity extends FragmentActivity{
 
 		dialog.setCancelable(true);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		LinearLayout btnYes = (LinearLayout) dialog.findViewById(R.id.ll_Yes);
 		LinearLayout btnNo = (LinearLayout) dialog.findViewById(R.id.ll_No);
@@ -504,11 +504,11 @@ public class CallRecorderListActivity extends FragmentActivity{
 				ArrayList<CallLogEnt> filteredResults = new ArrayList<CallLogEnt>();
 				// Filtering is a case-insensitive substring match on the contact name, always
 				// against the full list, so deleting characters widens the results again.
-				for (CallLogEnt CallLogEnt : callLogEntList) {
-					if (CallLogEnt.getName().toLowerCase().contains(newText.toLowerCase()))
+				for (CallLogEnt callLogEnt : callLogEntList) {
+					if (callLogEnt.getName().toLowerCase().contains(newText.toLowerCase()))
 
 					{
-						filteredResults.add(CallLogEnt);
+						filteredResults.add(callLogEnt);
 					}
 				}
 				BindSearchResult(filteredResults);
