@@ -81,7 +81,7 @@ public class MessageBroadCast extends BroadcastReceiver
 		
 		// On API 19 and above, the notification sound plays only when another app is the default
 		// SMS app, and only if secure SMS notifications are enabled.
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			if(!Telephony.Sms.getDefaultSmsPackage(DataBaseContext).equals(DataBaseContext.getPackageName()))
 			{
@@ -96,14 +96,14 @@ public class MessageBroadCast extends BroadcastReceiver
 			
 		// On API 21 and above, the message is handled only when this app is not the default SMS
 		// app. Below 21 it is always handled.
-		if (Build.VERSION.SDK_INT >= 21) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 		{
 			if(!Telephony.Sms.getDefaultSmsPackage(DataBaseContext).equals(DataBaseContext.getPackageName()))
 			{
 				messageRecievingMethod(bundle);
 			}
 		}
-		else if(Build.VERSION.SDK_INT != 21)
+		else if(Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP)
 		{
 			messageRecievingMethod(bundle);
 		}	
@@ -303,7 +303,7 @@ public class MessageBroadCast extends BroadcastReceiver
 
 		 // From API 19, write access to the SMS provider is switched on before the copy in the
 		 // system inbox is deleted. This keeps the message only in this app.
-		 if (Build.VERSION.SDK_INT >= 19) 
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 			{
 					if(!SmsWriteOpUtil.isWriteEnabled(DataBaseContext))
 					{
@@ -494,7 +494,7 @@ public class MessageBroadCast extends BroadcastReceiver
 		    		
 		    		// Below API 19 the notification sound is played here instead of in onReceive.
 		    		// It blocks the receiver for two seconds.
-		    		if (Build.VERSION.SDK_INT < 19)
+		    		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 		    		{
 		    			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 						ringtone = RingtoneManager.getRingtone(DataBaseContext, notification);
@@ -513,7 +513,7 @@ public class MessageBroadCast extends BroadcastReceiver
 				}
 		    	else
 		    	{
-		    		if(Build.VERSION.SDK_INT >= 19)
+		    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		    		{
 		    			// The abort is cleared so the message is passed on to the default
 		    			// messaging app. The user may also be told to check that app.

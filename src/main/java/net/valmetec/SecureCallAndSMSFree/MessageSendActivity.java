@@ -667,7 +667,7 @@ public class MessageSendActivity extends Activity {
 		
 		Utilites.DeleteSmsFromInbox(Number,con);
 	}
-	 @TargetApi(17)
+	 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@SuppressWarnings({ "deprecation" })
 	public static boolean isAirplaneModeOn(Context context) {
 		boolean isEnabled;

@@ -95,7 +95,7 @@ public class MessagesLogAllMessages extends Fragment {
 		ll_No_Message.setVisibility(View.VISIBLE);
 		ll_message_list.setVisibility(View.INVISIBLE);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Secure SMS msg notification
 			SecurityCredentialsSharedPreferences securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences
 					.GetObject(getActivity());

@@ -158,7 +158,7 @@ public class SentSMSReceiver extends BroadcastReceiver
 	            	for(MessageLogEnt messageLogEnt : Common.messageLogEntList){
 						
 						//Delete Message from Kitkat inbox
-	            		if(Build.VERSION.SDK_INT>=19){
+	            		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 	            			
 	            			// On API 19 and above, each sent number's message is also removed
 	            			// through MessageSendActivity.
