@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -270,7 +271,7 @@ public class DeleteMessagesActivity extends Activity {
 				// Uses count before it is reset below, so the toast shows how many were checked
 				// when the delete began.
 				Toast.makeText(DeleteMessagesActivity.this,
-						(count + " message(s) deleted successfully"), 0)
+						(count + " message(s) deleted successfully"), Toast.LENGTH_SHORT)
 						.show();
 				MessagesLogAllMessages.messageLogEntList.clear();
 				hideProgress();
@@ -317,7 +318,7 @@ public class DeleteMessagesActivity extends Activity {
 			showConfirmationPopup();
 		} else if (messageLogEntList.size() > 0) {
 			Toast.makeText(getApplicationContext(),
-					"Please select contact(s) to delete", 0).show();
+					"Please select contact(s) to delete", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -327,7 +328,7 @@ public class DeleteMessagesActivity extends Activity {
 		dialog.setContentView(R.layout.importcontactsconfirmationdialog);
 		dialog.setCancelable(true);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		LinearLayout btnYes = (LinearLayout) dialog.findViewById(R.id.ll_Yes);
 		LinearLayout btnNo = (LinearLayout) dialog.findViewById(R.id.ll_No);

@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -374,7 +375,7 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
              cv2.put("address", PhoneNumber);
              cv2.put("date", timestampMillis);
              cv2.put("read", 0);
-             cv2.put("type", 1);
+             cv2.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
              cv2.put("body", sms);
            
              context.getContentResolver().insert(uri, cv2);

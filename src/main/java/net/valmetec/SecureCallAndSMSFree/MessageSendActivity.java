@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -691,7 +692,7 @@ public class MessageSendActivity extends Activity {
 		dialog.setContentView(R.layout.airplanemode_dialog);
 		dialog.setCancelable(true);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout btnOk = (LinearLayout) dialog.findViewById(R.id.ll_Ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
