@@ -394,7 +394,7 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 		contactInfoID = contactNumberEntity.getcontact_info_id();
 
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(DataBaseContext.getApplicationContext());
-		ContactInfoEnt contactInfoEntity= new ContactInfoEnt();
+		ContactInfoEnt contactInfoEntity;
 		contactInfoDAL.open();
 		contactInfoEntity = contactInfoDAL.GetContactInfo(contactInfoID);
 		contactInfoDAL.close();
@@ -422,12 +422,11 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 			
 			// LOGIC FOR ADDING CURRENT MESSAGE IS BEFORE DISPLAYING NOTIFICATION
 			NumberOfUnReadMessages +=1;
-			int UnReadMessageCount = NumberOfUnReadMessages;
 
 			// The app shows its own notification only when the default message notification
 			// setting is off.
 			if (MessageSettingCommon.IsMessagelNotificationDefault == false) {
-				notification(UnReadMessageCount);
+				notification(NumberOfUnReadMessages);
 			}
 			
      		SaveMessageToDB(text, telephonyManager.getNetworkOperatorName(), SimType, contactNumberID, contactNumberEntity.getNumber(),
@@ -486,13 +485,13 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 	}
 	
 	/************************************************************************
-	 * Purpose:-This method Return number of unread messages, this same as the value of UnReadMessageCount 
+	 * Purpose:-This method Return number of unread messages
 	 *************************************************************************/
 	public static int UnReadMessagesCounter(Context DataBaseContext)
 	{
 		// Returns the number of unread rows currently in the app's message log, or 0 when there
 		// are none.
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
+		ArrayList<MessageLogEnt> messageLogEntList;
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(DataBaseContext);
 		messageLogInfoDAL.open();
 		messageLogEntList = messageLogInfoDAL.GetUnReadSMS();

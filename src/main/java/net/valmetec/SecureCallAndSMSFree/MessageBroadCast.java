@@ -267,7 +267,7 @@ public class MessageBroadCast extends BroadcastReceiver
 		contactInfoID = cnEnt.getcontact_info_id();
 		
 		ContactInfoDAL Cinfodal=new ContactInfoDAL(DataBaseContext.getApplicationContext());
-		ContactInfoEnt contactinfent = new ContactInfoEnt();
+		ContactInfoEnt contactinfent;
 		Cinfodal.open();
 		contactinfent=Cinfodal.GetContactInfo(contactInfoID);
 		Cinfodal.close();
@@ -348,7 +348,7 @@ public class MessageBroadCast extends BroadcastReceiver
 	 */
 	public static int UnReadMessagesCounter(Context context)
 	 {
-		ArrayList<MessageLogEnt> munreadMessageLogEnt=new ArrayList<MessageLogEnt>();
+		ArrayList<MessageLogEnt> munreadMessageLogEnt;
 		MessageLogInfoDAL messageLogDAL= new MessageLogInfoDAL(context);
 	    messageLogDAL.open();
 	    munreadMessageLogEnt=messageLogDAL.GetUnReadSMS();

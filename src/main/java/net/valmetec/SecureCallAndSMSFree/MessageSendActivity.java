@@ -487,7 +487,7 @@ public class MessageSendActivity extends Activity {
 
 		ContactInfoDAL tempContactInfoDAL = new ContactInfoDAL(
 				getApplicationContext());
-		ContactInfoEnt tempContactInfoEnt = new ContactInfoEnt();
+		ContactInfoEnt tempContactInfoEnt;
 		tempContactInfoDAL.open();
 
 		tempContactInfoEnt = tempContactInfoDAL.GetContactInfo(ContactId);

@@ -1,7 +1,6 @@
 package net.valmetec.SecureCallAndSMSFree;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -47,7 +46,6 @@ public class MessageSendingService extends Service {
 				}
 			}, 5000);
 
-			final Context THIS = this;
 			new Thread() {
 				public void run() {
 					// Chker thread or Loop
@@ -74,7 +72,7 @@ public class MessageSendingService extends Service {
 											.MessageSend(
 													Common.messageLogEntList
 															.get(MessagePosition),
-													THIS);
+													MessageSendingService.this);
 								}
 							}
 

@@ -321,7 +321,7 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 	 * Marks all unread messages of the given contact number as read.
 	 */
 	public void MessageRead(int contact_info_id, Context context) {
-		ArrayList<MessageLogEnt> messageCounterEntlist = new ArrayList<MessageLogEnt>();
+		ArrayList<MessageLogEnt> messageCounterEntlist;
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(context);
 		messageLogInfoDAL.open();
 		messageCounterEntlist = messageLogInfoDAL.GetSmsCounter(contact_info_id);

@@ -135,7 +135,7 @@ public class MessageLogAdapter extends ArrayAdapter {
                     // and closed around each query.
                     MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                     dbLogData.open();
-                    ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                    ArrayList<MessageLogEnt> MessageCounterEntlist;
                     MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                     dbLogData.close();
                     String Count = String.valueOf(MessageCounterEntlist.size());
@@ -161,7 +161,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                     MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                     dbLogData.open();
-                    ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                    ArrayList<MessageLogEnt> MessageCounterEntlist;
                     MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                     dbLogData.close();
                     String Count = String.valueOf(MessageCounterEntlist.size());
@@ -240,7 +240,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                 MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                 dbLogData.open();
-                ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                ArrayList<MessageLogEnt> MessageCounterEntlist;
                 MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                 dbLogData.close();
                 String Count = String.valueOf(MessageCounterEntlist.size());
@@ -268,7 +268,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                 MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                 dbLogData.open();
-                ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                ArrayList<MessageLogEnt> MessageCounterEntlist;
                 MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                 dbLogData.close();
                 String Count = String.valueOf(MessageCounterEntlist.size());

@@ -20,22 +20,18 @@ public class MessagesTabAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int index) {
 
-        Fragment ft = null;
         switch (index) {
             case 0:
-                ft = MessagesLogAllMessages.getInstance();
-                return ft;
+                return MessagesLogAllMessages.getInstance();
             case 1:
-                ft = MessageLogSecure.getInstance();
-                return ft;
+                return MessageLogSecure.getInstance();
 
             case 2:
-                ft = MessagesLogBlocked.getInstance();
-                return ft;
+                return MessagesLogBlocked.getInstance();
 
         }
 
-        return ft;
+        return null;
     }
 
     @Override
