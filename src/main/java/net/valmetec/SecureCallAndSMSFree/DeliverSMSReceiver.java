@@ -24,7 +24,7 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
 				try {
-					SentSMSReceiver.MessageStatus_2 = Common.MessageStatus.Sent.toString();
+					SentSMSReceiver.DeliveryStatus = Common.MessageStatus.Sent.toString();
 					// Incremented before the get call, so the position must start one below the
 					// first entry. If it passes the end, get throws and the error is only logged.
 					++MessagePosition;
@@ -32,7 +32,7 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 					MessageSendActivity.UpdateMessageStatus(
 							Common.messageLogEntList
 									.get(MessagePosition),
-							context, SentSMSReceiver.MessageStatus_2);
+							context, SentSMSReceiver.DeliveryStatus);
 
 					if (MessageDetailsActivity.isMessageDetailActivity) {
 						MessageDetailsActivity.BindContact(MessageSendActivity.con);
@@ -57,12 +57,12 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 			case Activity.RESULT_CANCELED:
 				try {
 					
-					SentSMSReceiver.MessageStatus_2 = Common.MessageStatus.Failed.toString();
+					SentSMSReceiver.DeliveryStatus = Common.MessageStatus.Failed.toString();
 					++MessagePosition;
 					 
 					MessageSendActivity.UpdateMessageStatus(
 							Common.messageLogEntList.get(MessagePosition),
-							context, SentSMSReceiver.MessageStatus_2);
+							context, SentSMSReceiver.DeliveryStatus);
 
 					if (MessageDetailsActivity.isMessageDetailActivity) {
 						MessageDetailsActivity.BindContact(MessageSendActivity.con);

@@ -371,16 +371,16 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 			 // The row is written as an unread (read = 0) inbox message (type = 1) with the
 			 // network timestamp, so it appears in the phone's messaging app.
 			 Uri uri =  Uri.parse("content://sms/");
-             ContentValues cv2 = new ContentValues();
-             cv2.put("address", PhoneNumber);
-             cv2.put("date", timestampMillis);
-             cv2.put("read", 0);
-             cv2.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
-             cv2.put("body", sms);
+             ContentValues values = new ContentValues();
+             values.put("address", PhoneNumber);
+             values.put("date", timestampMillis);
+             values.put("read", 0);
+             values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
+             values.put("body", sms);
            
-             context.getContentResolver().insert(uri, cv2);
+             context.getContentResolver().insert(uri, values);
      
-     		cv2.clear();
+     		values.clear();
 	}
 	
 	/*******************************************************************************

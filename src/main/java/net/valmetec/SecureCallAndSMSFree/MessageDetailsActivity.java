@@ -333,8 +333,8 @@ public class MessageDetailsActivity extends Activity{
 		messageLogEnt.setMessage_Status(Common.MessageStatus.Sending.toString());
 		// Spaces and colons are dropped from the time for the file name. For example, "10:05 AM"
 		// becomes "1005AM".
-		String str = time.replace(" ","").replace(":","");
-		messageLogEnt.setMessageFilePath(Common.StoragePath + name +"/"+ number +"/"+ Common.SMS +"Message"+"_"+ Date +"_"+ str +".txt");
+		String fileTime = time.replace(" ","").replace(":","");
+		messageLogEnt.setMessageFilePath(Common.StoragePath + name +"/"+ number +"/"+ Common.SMS +"Message"+"_"+ Date +"_"+ fileTime +".txt");
 		messageentInfoDAL.AddMessage(messageLogEnt);
 		// The row ID is read back as the last inserted ID, so this must run before the DAL is
 		// closed.

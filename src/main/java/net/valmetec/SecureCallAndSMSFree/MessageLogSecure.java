@@ -59,11 +59,11 @@ public class MessageLogSecure extends Fragment{
 		ll_message_list = (LinearLayout)rootView.findViewById(R.id.ll_message_list);
 		
 		messagelogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View parent, int position,long id) {  
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {  
 			    Common.IsAppDeactive = false;
 			    // Set before the detail screen starts, because that screen's bind reads it during
 			    // onCreate.
-			    secureMessagesContactID = ((MessageLogEnt) arg0.getItemAtPosition(position)).getcontact_Number_info_id();
+			    secureMessagesContactID = ((MessageLogEnt) parent.getItemAtPosition(position)).getcontact_Number_info_id();
 				((MessagesActivity)getActivity()).MessageRead(secureMessagesContactID,getActivity());
 				Intent MessageDetailActivity = new Intent(getActivity(),MessageDetailsActivity.class);
 				startActivity(MessageDetailActivity);
@@ -74,8 +74,8 @@ public class MessageLogSecure extends Fragment{
 		});
 		
 		messagelogListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			public boolean onItemLongClick(AdapterView<?> arg0, View v,int position, long arg3) {
-				Common.MessageLogId = ((MessageLogEnt) arg0.getItemAtPosition(position)).getId();
+			public boolean onItemLongClick(AdapterView<?> parent, View v,int position, long arg3) {
+				Common.MessageLogId = ((MessageLogEnt) parent.getItemAtPosition(position)).getId();
 				Common.Contact_Postion = position;
 				Common.IsAppDeactive = false;
 				Intent DeleteMessage = new Intent(getActivity(),DeleteMessagesActivity.class);

@@ -524,11 +524,11 @@ public class MessageSendActivity extends Activity {
 		contactNumberInfoEnt.setcontact_info_id(contactInfoID);
 		contactNumberInfoEnt.setContact_Category("Mobile");
 		contactNumberInfoEnt.setOrignalNumber(Number);
-		String temp = Common.PhoneNumberInvalidWords(Number);
-		contactNumberInfoEnt.setNumber(temp);
+		String cleanedNumber = Common.PhoneNumberInvalidWords(Number);
+		contactNumberInfoEnt.setNumber(cleanedNumber);
 		contactNumberInfoEnt
 				.setContactNumberDetailsFilePath(Common.StoragePath + "/"
-						+ contactInfoEnt.getName() + "/" + temp + "/"
+						+ contactInfoEnt.getName() + "/" + cleanedNumber + "/"
 						+ "ContactNumberDetailsXML" + Common.TextFileExtension);
 
 		contactNumberInfoDAL.AddContact(contactNumberInfoEnt);

@@ -276,9 +276,9 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
 		// Keeps the pager in step with tab taps; onPageSelected then updates the tab index.
-		viewPager.setCurrentItem(arg0.getPosition());
+		viewPager.setCurrentItem(tab.getPosition());
 
 	}
 

@@ -115,10 +115,10 @@ public class MessagesLogAllMessages extends Fragment {
 		// Opening the selected message thread
 		messagelogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> p, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Common.IsAppDeactive = false;
 
-				allMessagesContactID = ((MessageLogEnt) p.getItemAtPosition(position)).getcontact_Number_info_id();
+				allMessagesContactID = ((MessageLogEnt) parent.getItemAtPosition(position)).getcontact_Number_info_id();
 
 				// Marking the thread's messages as read
 				((MessagesActivity) getActivity()).MessageRead(allMessagesContactID, getActivity());
@@ -134,10 +134,10 @@ public class MessagesLogAllMessages extends Fragment {
 		messagelogListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> p, View v, int position, long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 
 				// To store active array index for delete
-				Common.MessageLogId = ((MessageLogEnt) p.getItemAtPosition(position)).getId();
+				Common.MessageLogId = ((MessageLogEnt) parent.getItemAtPosition(position)).getId();
 
 				Common.Contact_Postion = position;
 

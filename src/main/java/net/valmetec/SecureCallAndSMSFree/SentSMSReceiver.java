@@ -20,7 +20,7 @@ public class SentSMSReceiver extends BroadcastReceiver
 	//status of the last reported message
 	static String MessageStatus = "";
 	//status of the last delivery report
-	static String MessageStatus_2 = "";
+	static String DeliveryStatus = "";
 	/**
 	 * Index of the last reported entry in Common.messageLogEntList; starts at -1 so the first
 	 * report moves it to 0.

@@ -96,7 +96,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
             // Work done only on first inflate is repeated below for every call, so the binding
             // inside this branch is overwritten before the row returns.
-            MessageLogEnt obj = ListItem.get(position);
+            MessageLogEnt messageLogEnt = ListItem.get(position);
 
 
             messageviewHolder.ivMessagelistprofilepic.setId(position);
@@ -106,11 +106,11 @@ public class MessageLogAdapter extends ArrayAdapter {
             messageviewHolder.textSMSCounter.setId(position);
 
             // The badge is set only for values 1 and 0; it is set again below for each bind.
-            if(obj.getIsBlocked()==1)
+            if(messageLogEnt.getIsBlocked()==1)
             {
                 messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
             }
-            else if(obj.getIsBlocked()==0)
+            else if(messageLogEnt.getIsBlocked()==0)
             {
                 messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_secure);
             }

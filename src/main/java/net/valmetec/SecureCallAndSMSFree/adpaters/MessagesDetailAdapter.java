@@ -62,7 +62,7 @@ public class MessagesDetailAdapter extends ArrayAdapter {
             messagedetailviewHolder.textTime =(TextView)v.findViewById(R.id.lblTime);
             messagedetailviewHolder.textSmsType =(TextView)v.findViewById(R.id.lblSmsType);
 
-            MessageLogEnt obj = ListItem.get(position);
+            MessageLogEnt messageLogEnt = ListItem.get(position);
 
             messagedetailviewHolder.textMessage.setId(position);
             messagedetailviewHolder.textCreateDate.setId(position);
@@ -72,7 +72,7 @@ public class MessagesDetailAdapter extends ArrayAdapter {
 
 
 
-            messagedetailviewHolder.textMessage.setText(obj.getMessage());
+            messagedetailviewHolder.textMessage.setText(messageLogEnt.getMessage());
             // Called again after the holder lookup below, so details are bound on both the inflate
             // and recycle paths.
             MessageDetails(messagedetailviewHolder,ListItem.get(position),position);

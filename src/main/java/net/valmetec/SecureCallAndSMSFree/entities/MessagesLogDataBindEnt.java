@@ -74,12 +74,8 @@ public class MessagesLogDataBindEnt {
 	public int getContactId(){
 		return _ContactId ;
 	}
-	/**
-	 * The parameter is named contactNumberid but this sets the contact id, not the contact number
-	 * id.
-	 */
-	public void setContactId(int contactNumberid){
-		_ContactId = contactNumberid;
+	public void setContactId(int contactId){
+		_ContactId = contactId;
 	}
 	
 	/// <param name="_ContactNumberId">Assoicated with Message ContactNumberId.
