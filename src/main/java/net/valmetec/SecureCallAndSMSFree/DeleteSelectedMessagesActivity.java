@@ -310,7 +310,7 @@ public class DeleteSelectedMessagesActivity extends Activity {
 					MessageDetailsActivity.isMessageDetailActivity = false;
 				}
 
-				// Cleared after the comparison on line 275 and after the toast, both of which read
+				// Cleared after the comparison above and after the toast, both of which read
 				// the deleted total.
 				count = 0;
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

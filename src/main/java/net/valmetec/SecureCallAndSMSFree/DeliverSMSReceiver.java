@@ -39,7 +39,7 @@ public class DeliverSMSReceiver extends BroadcastReceiver {
 					}
 					
 					// Rebinds the detail view again when the global detail flag is set but the
-					// local one is not. Both checks read the flag before line 406 clears it.
+					// local one is not. Both checks read the flag before the check below clears it.
 					if (Common.IsMessageDetailActivity && !MessageDetailsActivity.isMessageDetailActivity){
 						 MessageDetailsActivity.BindContact(MessageSendActivity.con);
 				        } 
