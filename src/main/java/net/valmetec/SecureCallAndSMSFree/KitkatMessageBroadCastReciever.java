@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -370,16 +371,16 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 			 // The row is written as an unread (read = 0) inbox message (type = 1) with the
 			 // network timestamp, so it appears in the phone's messaging app.
 			 Uri uri =  Uri.parse("content://sms/");
-             ContentValues cv2 = new ContentValues();
-             cv2.put("address", PhoneNumber);
-             cv2.put("date", timestampMillis);
-             cv2.put("read", 0);
-             cv2.put("type", 1);
-             cv2.put("body", sms);
+             ContentValues values = new ContentValues();
+             values.put("address", PhoneNumber);
+             values.put("date", timestampMillis);
+             values.put("read", 0);
+             values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
+             values.put("body", sms);
            
-             context.getContentResolver().insert(uri, cv2);
+             context.getContentResolver().insert(uri, values);
      
-     		cv2.clear();
+     		values.clear();
 	}
 	
 	/*******************************************************************************
@@ -393,7 +394,7 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 		contactInfoID = contactNumberEntity.getcontact_info_id();
 
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(DataBaseContext.getApplicationContext());
-		ContactInfoEnt contactInfoEntity= new ContactInfoEnt();
+		ContactInfoEnt contactInfoEntity;
 		contactInfoDAL.open();
 		contactInfoEntity = contactInfoDAL.GetContactInfo(contactInfoID);
 		contactInfoDAL.close();
@@ -421,12 +422,11 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 			
 			// LOGIC FOR ADDING CURRENT MESSAGE IS BEFORE DISPLAYING NOTIFICATION
 			NumberOfUnReadMessages +=1;
-			int UnReadMessageCount = NumberOfUnReadMessages;
 
 			// The app shows its own notification only when the default message notification
 			// setting is off.
 			if (MessageSettingCommon.IsMessagelNotificationDefault == false) {
-				notification(UnReadMessageCount);
+				notification(NumberOfUnReadMessages);
 			}
 			
      		SaveMessageToDB(text, telephonyManager.getNetworkOperatorName(), SimType, contactNumberID, contactNumberEntity.getNumber(),
@@ -485,13 +485,13 @@ public class KitkatMessageBroadCastReciever extends BroadcastReceiver {
 	}
 	
 	/************************************************************************
-	 * Purpose:-This method Return number of unread messages, this same as the value of UnReadMessageCount 
+	 * Purpose:-This method Return number of unread messages
 	 *************************************************************************/
 	public static int UnReadMessagesCounter(Context DataBaseContext)
 	{
 		// Returns the number of unread rows currently in the app's message log, or 0 when there
 		// are none.
-		ArrayList<MessageLogEnt> messageLogEntList = new ArrayList<MessageLogEnt>();
+		ArrayList<MessageLogEnt> messageLogEntList;
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(DataBaseContext);
 		messageLogInfoDAL.open();
 		messageLogEntList = messageLogInfoDAL.GetUnReadSMS();

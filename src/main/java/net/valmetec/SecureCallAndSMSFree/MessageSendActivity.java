@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -486,7 +487,7 @@ public class MessageSendActivity extends Activity {
 
 		ContactInfoDAL tempContactInfoDAL = new ContactInfoDAL(
 				getApplicationContext());
-		ContactInfoEnt tempContactInfoEnt = new ContactInfoEnt();
+		ContactInfoEnt tempContactInfoEnt;
 		tempContactInfoDAL.open();
 
 		tempContactInfoEnt = tempContactInfoDAL.GetContactInfo(ContactId);
@@ -523,11 +524,11 @@ public class MessageSendActivity extends Activity {
 		contactNumberInfoEnt.setcontact_info_id(contactInfoID);
 		contactNumberInfoEnt.setContact_Category("Mobile");
 		contactNumberInfoEnt.setOrignalNumber(Number);
-		String temp = Common.PhoneNumberInvalidWords(Number);
-		contactNumberInfoEnt.setNumber(temp);
+		String cleanedNumber = Common.PhoneNumberInvalidWords(Number);
+		contactNumberInfoEnt.setNumber(cleanedNumber);
 		contactNumberInfoEnt
 				.setContactNumberDetailsFilePath(Common.StoragePath + "/"
-						+ contactInfoEnt.getName() + "/" + temp + "/"
+						+ contactInfoEnt.getName() + "/" + cleanedNumber + "/"
 						+ "ContactNumberDetailsXML" + Common.TextFileExtension);
 
 		contactNumberInfoDAL.AddContact(contactNumberInfoEnt);
@@ -667,7 +668,7 @@ public class MessageSendActivity extends Activity {
 		
 		Utilites.DeleteSmsFromInbox(Number,con);
 	}
-	 @TargetApi(17)
+	 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@SuppressWarnings({ "deprecation" })
 	public static boolean isAirplaneModeOn(Context context) {
 		boolean isEnabled;
@@ -691,7 +692,7 @@ public class MessageSendActivity extends Activity {
 		dialog.setContentView(R.layout.airplanemode_dialog);
 		dialog.setCancelable(true);
 		dialog.show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		LinearLayout btnOk = (LinearLayout) dialog.findViewById(R.id.ll_Ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -276,9 +276,9 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
 		// Keeps the pager in step with tab taps; onPageSelected then updates the tab index.
-		viewPager.setCurrentItem(arg0.getPosition());
+		viewPager.setCurrentItem(tab.getPosition());
 
 	}
 
@@ -321,7 +321,7 @@ public class MessagesActivity extends FragmentActivity implements ActionBar.TabL
 	 * Marks all unread messages of the given contact number as read.
 	 */
 	public void MessageRead(int contact_info_id, Context context) {
-		ArrayList<MessageLogEnt> messageCounterEntlist = new ArrayList<MessageLogEnt>();
+		ArrayList<MessageLogEnt> messageCounterEntlist;
 		MessageLogInfoDAL messageLogInfoDAL = new MessageLogInfoDAL(context);
 		messageLogInfoDAL.open();
 		messageCounterEntlist = messageLogInfoDAL.GetSmsCounter(contact_info_id);

@@ -96,7 +96,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
             // Work done only on first inflate is repeated below for every call, so the binding
             // inside this branch is overwritten before the row returns.
-            MessageLogEnt obj = ListItem.get(position);
+            MessageLogEnt messageLogEnt = ListItem.get(position);
 
 
             messageviewHolder.ivMessagelistprofilepic.setId(position);
@@ -106,11 +106,11 @@ public class MessageLogAdapter extends ArrayAdapter {
             messageviewHolder.textSMSCounter.setId(position);
 
             // The badge is set only for values 1 and 0; it is set again below for each bind.
-            if(obj.getIsBlocked()==1)
+            if(messageLogEnt.getIsBlocked()==1)
             {
                 messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
             }
-            else if(obj.getIsBlocked()==0)
+            else if(messageLogEnt.getIsBlocked()==0)
             {
                 messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_secure);
             }
@@ -135,7 +135,7 @@ public class MessageLogAdapter extends ArrayAdapter {
                     // and closed around each query.
                     MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                     dbLogData.open();
-                    ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                    ArrayList<MessageLogEnt> MessageCounterEntlist;
                     MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                     dbLogData.close();
                     String Count = String.valueOf(MessageCounterEntlist.size());
@@ -161,7 +161,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                     MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                     dbLogData.open();
-                    ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                    ArrayList<MessageLogEnt> MessageCounterEntlist;
                     MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                     dbLogData.close();
                     String Count = String.valueOf(MessageCounterEntlist.size());
@@ -240,7 +240,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                 MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                 dbLogData.open();
-                ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                ArrayList<MessageLogEnt> MessageCounterEntlist;
                 MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                 dbLogData.close();
                 String Count = String.valueOf(MessageCounterEntlist.size());
@@ -268,7 +268,7 @@ public class MessageLogAdapter extends ArrayAdapter {
 
                 MessageLogInfoDAL dbLogData = new MessageLogInfoDAL(context);
                 dbLogData.open();
-                ArrayList<MessageLogEnt> MessageCounterEntlist=new ArrayList<>();
+                ArrayList<MessageLogEnt> MessageCounterEntlist;
                 MessageCounterEntlist = dbLogData.GetSmsCounter(ListItem.get(position).getcontact_Number_info_id());
                 dbLogData.close();
                 String Count = String.valueOf(MessageCounterEntlist.size());
