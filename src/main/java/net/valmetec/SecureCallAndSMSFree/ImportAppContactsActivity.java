@@ -100,8 +100,6 @@ public class ImportAppContactsActivity extends Activity
 	 */
 	public void BindContact()
 	{
-		contactsDataBindEntList = new ArrayList<ContactsDataBindEnt>();
-		contactsDataBindEntList = new ArrayList<ContactsDataBindEnt>();
 		ContactInfoDAL contactInfoDAL = new ContactInfoDAL(this);
 		contactInfoDAL.open();
 		contactsDataBindEntList = contactInfoDAL.GetAllContactDetail();

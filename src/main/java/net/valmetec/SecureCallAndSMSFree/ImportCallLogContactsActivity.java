@@ -824,8 +824,7 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 	    	
 	    	if(date != null)
 	    	{
-	    		String callDate = date;
-	    		callLogEnt.setCreateDate(callDate);	
+	    		callLogEnt.setCreateDate(date);	
 	    	}
 	    	else 
 	    	{

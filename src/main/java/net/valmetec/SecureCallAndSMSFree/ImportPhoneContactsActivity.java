@@ -150,7 +150,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	 * changes the entries Common holds.
 	 */
 	public void SetContact() {
-		importContactEntList = new ArrayList<ImportContactEnt>();
 		importContactEntList = Common.importContactEntList;
 		for (ImportContactEnt importContactEnt : importContactEntList) {
 			importContactEnt.setFileCheck(false);
@@ -817,7 +816,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	 * the share path for the whole batch.
 	 */
 	public void SetContactForShareContacts() {
-		importContactEntList = new ArrayList<ImportContactEnt>();
 		importContactEntList = Common.importContactEntList;
 		Common.isShareContact = true;
 		for (ImportContactEnt importContactEnt : importContactEntList) {
@@ -1192,7 +1190,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					ContactsActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			;
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
