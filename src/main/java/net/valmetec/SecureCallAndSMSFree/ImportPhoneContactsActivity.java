@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -676,7 +675,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.importphonecontacts_menu, menu);
 
-		menuItem = (MenuItem) menu.findItem(R.id.action_search);
+		menuItem = menu.findItem(R.id.action_search);
 		menuItem.setIcon(R.drawable.btn_topbar_icon_search).setTitle("");
 
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.valmetec.SecureCallAndSMSFree.ImportPhoneContactsActivity;
 import net.valmetec.SecureCallAndSMSFree.R;
-import net.valmetec.SecureCallAndSMSFree.entities.ContactNumberInfoEnt;
 import net.valmetec.SecureCallAndSMSFree.entities.ImportContactEnt;
 
 /**
@@ -165,8 +164,8 @@ public class ImportContactListAdapter extends ArrayAdapter {
         // this position.
         holder.cbcontactItem.setChecked(ListItem.get(position).getFileCheck());
         // Shows only the first number; an entry with an empty number list throws here.
-        holder.lblContactDisplayNumber.setText(((ContactNumberInfoEnt) ListItem.get(position)
-                .getContactNumberInfo().get(0)).getNumber());
+        holder.lblContactDisplayNumber.setText(ListItem.get(position)
+                .getContactNumberInfo().get(0).getNumber());
 
         return v;
 
