@@ -444,7 +444,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 						// From API 21, every raw contact under the matched contact id is removed
 						// in one batch. Older versions delete through the contact's lookup URI.
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							String Id = cur
 									.getString(cur
 											.getColumnIndex(ContactsContract.PhoneLookup._ID));

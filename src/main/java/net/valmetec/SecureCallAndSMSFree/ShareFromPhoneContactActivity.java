@@ -206,8 +206,7 @@ public class ShareFromPhoneContactActivity extends Activity {
 	};
 	private void showProgress()
 	{
-		// The second argument is a numeric dialog theme id passed directly.
-		myProgressDialog = new ProgressDialog(this,3);
+		myProgressDialog = new ProgressDialog(this,ProgressDialog.THEME_HOLO_LIGHT);
 		myProgressDialog.setMessage("Please be patient... this may take a few moments...");
 		myProgressDialog.show();
 		// Set after show, so the dialog can be cancelled by touch until this line runs.
