@@ -770,12 +770,12 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 	    	phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
 	    	DispalyName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
 	    	callType = cursor.getString(cursor.getColumnIndex(CallLog.Calls.TYPE));	    	
-	    	int secondindex = cursor.getColumnIndex(CallLog.Calls.DATE);
-	    	long seconds = cursor.getLong(secondindex);
-	    	// DATE holds epoch milliseconds despite the variable name; the pattern mixes 24-hour
+	    	int dateIndex = cursor.getColumnIndex(CallLog.Calls.DATE);
+	    	long dateMillis = cursor.getLong(dateIndex);
+	    	// DATE holds epoch milliseconds; the pattern mixes 24-hour
 	    	// HH with an am/pm marker.
 	    	SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy HH:mm a");
-	    	date = formatter.format(new Date(seconds));	    		    	
+	    	date = formatter.format(new Date(dateMillis));	    		    	
 	    	
 	    	if(DispalyName == null)
 	    	{

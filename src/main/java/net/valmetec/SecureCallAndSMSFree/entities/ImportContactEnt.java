@@ -183,11 +183,11 @@ public class ImportContactEnt {
     }
     
     /**
-     * Parameter named like a path but it takes the Bitmap. The reference is kept as given.
+     * The reference is kept as given.
      */
-    public void setcontactPhotoBitmap(Bitmap contactPhotoPath)
+    public void setcontactPhotoBitmap(Bitmap contactPhotoBitmap)
     {
-    	_contactPhotoBitmap = contactPhotoPath;
+    	_contactPhotoBitmap = contactPhotoBitmap;
     }
     
     //used for Number
