@@ -86,7 +86,7 @@ public class ImportContactListAdapter extends ArrayAdapter {
         }
 
         // The count only moves when the box state differs from the entity flag, so setChecked from
-        // binding a row (line 144) leaves the count unchanged.
+        // binding a row below leaves the count unchanged.
         holder.cbcontactItem.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener()
                 {
