@@ -29,7 +29,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -150,7 +149,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	 * changes the entries Common holds.
 	 */
 	public void SetContact() {
-		importContactEntList = new ArrayList<ImportContactEnt>();
 		importContactEntList = Common.importContactEntList;
 		for (ImportContactEnt importContactEnt : importContactEntList) {
 			importContactEnt.setFileCheck(false);
@@ -446,7 +444,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 
 						// From API 21, every raw contact under the matched contact id is removed
 						// in one batch. Older versions delete through the contact's lookup URI.
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							String Id = cur
 									.getString(cur
 											.getColumnIndex(ContactsContract.PhoneLookup._ID));
@@ -677,7 +675,7 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.importphonecontacts_menu, menu);
 
-		menuItem = (MenuItem) menu.findItem(R.id.action_search);
+		menuItem = menu.findItem(R.id.action_search);
 		menuItem.setIcon(R.drawable.btn_topbar_icon_search).setTitle("");
 
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -817,7 +815,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 	 * the share path for the whole batch.
 	 */
 	public void SetContactForShareContacts() {
-		importContactEntList = new ArrayList<ImportContactEnt>();
 		importContactEntList = Common.importContactEntList;
 		Common.isShareContact = true;
 		for (ImportContactEnt importContactEnt : importContactEntList) {
@@ -1192,7 +1189,6 @@ public class ImportPhoneContactsActivity extends FragmentActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					ContactsActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			;
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
