@@ -28,7 +28,7 @@ public class HackAttemptSharedPreferences {
 			hackAttemptSharedPreferences = new HackAttemptSharedPreferences();
 		}
 		context = con;
-		myPrefs = context.getSharedPreferences(_fileName, 0);
+		myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return hackAttemptSharedPreferences;
 	}
 

@@ -37,8 +37,7 @@ public class CallSettingSharedPreferences {
 			
 		}
 		context = con;
-		// Mode 0 is Context.MODE_PRIVATE.
-		myPrefs = context.getSharedPreferences(_fileName, 0);
+		myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return callSettingSharedPreferences;
 	}
 	public void SetIsCallRingToneCustom(Boolean isCallRingToneCustom)

@@ -28,7 +28,7 @@ public class MessageSettingSharedPreferences {
 			
 		}
 		context = con;
-		myPrefs = context.getSharedPreferences(_fileName, 0);
+		myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return messageSettingSharedPreferences;
 	}
 	

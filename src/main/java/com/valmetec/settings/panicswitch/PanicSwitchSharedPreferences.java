@@ -30,7 +30,7 @@ public class PanicSwitchSharedPreferences {
 			panicSwitchSharedPreferences = new PanicSwitchSharedPreferences();
 		}
 		context = con;
-		myPrefs = context.getSharedPreferences(_fileName, 0);
+		myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return panicSwitchSharedPreferences;
 	}
 

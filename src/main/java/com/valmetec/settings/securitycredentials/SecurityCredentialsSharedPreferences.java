@@ -36,7 +36,7 @@ public class SecurityCredentialsSharedPreferences {
 			securityCredentialsSharedPreferences = new SecurityCredentialsSharedPreferences();
 		}
 		context = con;
-		myPrefs = context.getSharedPreferences(_fileName, 0);
+		myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
 		return securityCredentialsSharedPreferences;
 	}
 

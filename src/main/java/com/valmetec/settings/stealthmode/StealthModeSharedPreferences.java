@@ -69,7 +69,7 @@ public class StealthModeSharedPreferences {
 		}
 		
 		    context = con;
-			myPrefs = context.getSharedPreferences(_fileName, 0);			
+			myPrefs = context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);			
 		
 
 		return stealthModeSharedPreferences;
