@@ -2,6 +2,7 @@ package com.valmetec.settings;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -128,7 +129,7 @@ public class SettingListAdapter extends ArrayAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Without telephony every toggle is reverted and a no-SIM message is shown, for
 				// both rows.
-				boolean hasTelephony = con.getPackageManager().hasSystemFeature("android.hardware.telephony"); 
+				boolean hasTelephony = con.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY); 
 		        if (hasTelephony) {
 		        	
 		        	IsStealthModeOn  = stealthModeSharedPreferences.GetIsStealthModeOn();	

@@ -118,7 +118,7 @@ public class MessageSettingActivity extends Activity{
 	// Telephony.Sms.getDefaultSmsPackage exists only from API 19. The secure-SMS panel is made
 	// visible only when this app is not the default SMS app. Otherwise it keeps the visibility set
 	// in the layout.
-	if (android.os.Build.VERSION.SDK_INT >= 19) 
+	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 	{
 		// the default SMS package can be null when no SMS app is set
 		if (!getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(this))) 
