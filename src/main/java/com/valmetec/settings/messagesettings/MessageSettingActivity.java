@@ -71,7 +71,7 @@ public class MessageSettingActivity extends Activity{
 	lbl_Secure_SMS_notification_settings_topbar=(TextView) findViewById(R.id.lbl_Secure_SMS_notification_settings_topbar);
 	lbl_Secure_SMS_notification_settings_body=(TextView) findViewById(R.id.lbl_Secure_SMS_notification_settings_body);
 	
-	securityCredentialsSharedPreferences = securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(this);
+	securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(this);
 	isSecureSMSNotificationEnabled = securityCredentialsSharedPreferences.GetIsSecureSMSNotificationEnabled();
 	
 	lbl_Message_Settings_top.setTypeface(font);
