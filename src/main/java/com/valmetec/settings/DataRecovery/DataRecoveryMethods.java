@@ -45,7 +45,7 @@ public class DataRecoveryMethods {
 						}
 						File contactDetailsFile = contactNamefolder;
 						filePath = contactDetailsFile.getAbsolutePath();
-						 if (contactDetailsFile.isFile() && filePath.contains("#txt"))
+						 if (contactDetailsFile.isFile() && filePath.contains(Common.TextFileExtension))
 							 RecoverData(context, filePath, "Contact", false );
 						 else if(contactDetailsFile.isFile() && filePath.contains(".txt"))
 							 RecoverData(context, filePath, "Contact", true) ;
@@ -66,7 +66,7 @@ public class DataRecoveryMethods {
 								File contactNumberFile = contactNumberFolder;
 								filePath = contactNumberFile.getAbsolutePath();
 								
-								if (contactNumberFile.isFile() && filePath.contains("#txt"))
+								if (contactNumberFile.isFile() && filePath.contains(Common.TextFileExtension))
 									RecoverData(context, filePath, "Number", false );
 								else if(contactNumberFile.isFile() && filePath.contains(".txt"))
 									RecoverData(context, filePath, "Number", true) ;
@@ -88,7 +88,7 @@ public class DataRecoveryMethods {
 
 										filePath = contactLogFile.getAbsolutePath();
 
-										if (contactLogFile.isFile() && filePath.contains("#txt"))
+										if (contactLogFile.isFile() && filePath.contains(Common.TextFileExtension))
 										{
 											if (filePath.contains(".SMS")) {
 												RecoverData(context, filePath, "SMS", false );
@@ -165,7 +165,7 @@ public class DataRecoveryMethods {
 			
 		}
 		
-		// Renames the file back to ".txt" for parsing. Line 157 renames it to "#txt" again, and
+		// Renames the file back to ".txt" for parsing. A call below renames it to "#txt" again, and
 		// that "#txt" path is what gets stored.
 		String filePathTXT = ChangeFileExtentionToOrignal(filePath);
 		
@@ -450,7 +450,7 @@ public String ChangeFileExtentionToOrignal(String fileName)
 	
  	File dirPath = new File(filePath);
  	
- 	File from      = new File(dirPath, sourceFileName + "#txt");
+ 	File from      = new File(dirPath, sourceFileName + Common.TextFileExtension);
  	File to        = new File(dirPath, sourceFileName + ".txt");
  	from.renameTo(to);
  	
@@ -473,7 +473,7 @@ public String ChangeFileExtentionToOrignal(String fileName)
   	File dirPath = new File(filePath);
  	
  	File from      = new File(dirPath, sourceFileName + ".txt");
- 	File to        = new File(dirPath, sourceFileName + "#txt");
+ 	File to        = new File(dirPath, sourceFileName + Common.TextFileExtension);
  	from.renameTo(to);
  	
  	return to.toString();
