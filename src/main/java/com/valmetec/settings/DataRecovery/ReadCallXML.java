@@ -23,7 +23,7 @@ public class ReadCallXML {
 	public CallLogEnt parseXMLFile(String filePath , String fileName) {
   		
   		
-  		String currentTagValue = "";
+  		String currentTagName = "";
    		
   		CallLogEnt callLogEnt;
   		
@@ -48,21 +48,21 @@ public class ReadCallXML {
     			    case XmlPullParser.START_TAG:
     			    	
     			    	// Text is linked to the most recently opened element.
-    			    	currentTagValue = parser.getName();
+    			    	currentTagName = parser.getName();
     			    	break;
     			    	
     			    case XmlPullParser.END_TAG:
     			    	
     			    	// Cleared on every end tag, so whitespace between elements is not stored
     			    	// in the last field. If a tag repeats, the last value wins.
-    			    	currentTagValue = "";
+    			    	currentTagName = "";
     			    	break;
     			            	
     				case XmlPullParser.TEXT:
     				
     					{
     					
-    						switch(currentTagValue)
+    						switch(currentTagName)
     						{
     						
 							case "Recorded_Calls":

@@ -23,7 +23,7 @@ public class ReadContactXML {
 	public ContactInfoEnt parseXMLFile(String filePath , String fileName) {
 	  		
 	  		
-	  		String currentTagValue = ""; 
+	  		String currentTagName = ""; 
 	  		 
 	  		ContactInfoEnt contactInfoEnt ;
 	  		
@@ -46,22 +46,22 @@ public class ReadContactXML {
 	    			
 	    			    case XmlPullParser.START_TAG:
 	    			    	
-	    			    	// The value of the element just opened.
-	    			    	currentTagValue = parser.getName();
+	    			    	// The name of the element just opened.
+	    			    	currentTagName = parser.getName();
 	    			    	break;
 	    			    	
 	    			    case XmlPullParser.END_TAG:
 	    			    	
 	    			    	// Cleared at each closing tag, so text outside a field element matches
 	    			    	// no case and is dropped.
-	    			    	currentTagValue = "";
+	    			    	currentTagName = "";
 	    			    	break;
 	    			            	
 	    				case XmlPullParser.TEXT:
 	    				
 	    					{
 	    					
-	    						switch(currentTagValue)
+	    						switch(currentTagName)
 	    						{
 	    							
 	    						case "Name":

@@ -23,7 +23,7 @@ public class ReadNumberXML {
 	public ContactNumberInfoEnt parseXMLFile(String filePath , String fileName) {
   		
   		
-  		String currentTagValue = ""; 
+  		String currentTagName = ""; 
   		 
   		ContactNumberInfoEnt contactNumberInfoEnt ;
   		
@@ -46,22 +46,22 @@ public class ReadNumberXML {
     			
     			    case XmlPullParser.START_TAG:
     			    	
-    			    	// The value of the element just opened.
-    			    	currentTagValue = parser.getName();
+    			    	// The name of the element just opened.
+    			    	currentTagName = parser.getName();
     			    	break;
     			    	
     			    case XmlPullParser.END_TAG:
     			    	
     			    	// Cleared at each closing tag, so text between elements is never assigned
     			    	// to a field.
-    			    	currentTagValue = "";
+    			    	currentTagName = "";
     			    	break;
     			            	
     				case XmlPullParser.TEXT:
     				
     					{
     					
-    						switch(currentTagValue)
+    						switch(currentTagName)
     						{
     							
     						// Only Number, Orignal_Number and Contact_Category are read. Other

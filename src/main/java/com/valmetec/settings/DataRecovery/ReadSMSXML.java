@@ -22,7 +22,7 @@ public class ReadSMSXML {
 	public MessageLogEnt parseXMLFile(String filePath , String fileName) {
   		
   		
-  		String currentTagValue = ""; 
+  		String currentTagName = ""; 
   		 
   		MessageLogEnt messageLogEnt ;
   		
@@ -46,22 +46,22 @@ public class ReadSMSXML {
     			
     			    case XmlPullParser.START_TAG:
     			    	
-    			    	// The value of the element just opened.
-    			    	currentTagValue = parser.getName();
+    			    	// The name of the element just opened.
+    			    	currentTagName = parser.getName();
     			    	break;
     			    	
     			    case XmlPullParser.END_TAG:
     			    	
     			    	// Cleared at each closing tag, so text between elements is not taken as a
     			    	// field value.
-    			    	currentTagValue = "";
+    			    	currentTagName = "";
     			    	break;
     			            	
     				case XmlPullParser.TEXT:
     				
     					{
     					
-    						switch(currentTagValue)
+    						switch(currentTagName)
     						{
     						
 							case "Message":
