@@ -699,15 +699,15 @@ public class StealthModeLoginActivity extends Activity {
 				public void run() {
 					try {
 
-						Boolean isBreak = true;
+						Boolean isWaitingForPreview = true;
 
-						while (isBreak) {
+						while (isWaitingForPreview) {
 							
 							if (SecurityCredentialsCommon.IsPreviewStarted) {
 								
 								mCamera.takePicture(null, null, mPicture);
 								
-								isBreak = false;
+								isWaitingForPreview = false;
 							}
 
 										
