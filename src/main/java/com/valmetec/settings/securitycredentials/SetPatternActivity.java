@@ -206,7 +206,7 @@ public class SetPatternActivity extends Activity {
 						SecurityCredentialsSharedPreferences securityCredentialsSharedPreferences = SecurityCredentialsSharedPreferences.GetObject(SetPatternActivity.this);
 
 						securityCredentialsSharedPreferences.SetLoginType(SecurityCredentialsCommon.LoginOptions.Pattern.toString());
-						securityCredentialsSharedPreferences.SetSecurityCredential(PatternPassword.toString());
+						securityCredentialsSharedPreferences.SetSecurityCredential(PatternPassword);
 
 						Toast.makeText(SetPatternActivity.this.getApplicationContext(), R.string.toast_setting_SecurityCredentials_Setpattern_Patternsetsuccesfully, Toast.LENGTH_LONG).show();
 

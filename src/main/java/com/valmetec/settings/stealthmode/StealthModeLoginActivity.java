@@ -915,7 +915,7 @@ public class StealthModeLoginActivity extends Activity {
 
 				String s = inputStreamToString(response.getEntity().getContent()).toString();
 
-				if (s.toString().equalsIgnoreCase("Successfully")) {
+				if (s.equalsIgnoreCase("Successfully")) {
 
 				}
 			} catch (ClientProtocolException e) {
