@@ -699,15 +699,15 @@ public class StealthModeLoginActivity extends Activity {
 				public void run() {
 					try {
 
-						Boolean isBreak = true;
+						Boolean isWaitingForPreview = true;
 
-						while (isBreak) {
+						while (isWaitingForPreview) {
 							
 							if (SecurityCredentialsCommon.IsPreviewStarted) {
 								
 								mCamera.takePicture(null, null, mPicture);
 								
-								isBreak = false;
+								isWaitingForPreview = false;
 							}
 
 										
@@ -915,7 +915,7 @@ public class StealthModeLoginActivity extends Activity {
 
 				String s = inputStreamToString(response.getEntity().getContent()).toString();
 
-				if (s.toString().equalsIgnoreCase("Successfully")) {
+				if (s.equalsIgnoreCase("Successfully")) {
 
 				}
 			} catch (ClientProtocolException e) {
