@@ -96,24 +96,11 @@ public class MessageLogAdapter extends ArrayAdapter {
 
             // Work done only on first inflate is repeated below for every call, so the binding
             // inside this branch is overwritten before the row returns.
-            MessageLogEnt messageLogEnt = ListItem.get(position);
-
-
             messageviewHolder.ivMessagelistprofilepic.setId(position);
             messageviewHolder.ivMessagelistprofilepicBlock.setId(position);
             messageviewHolder.textCreateDate.setId(position);
             messageviewHolder.textDisplayName.setId(position);
             messageviewHolder.textSMSCounter.setId(position);
-
-            // The badge is set only for values 1 and 0; it is set again below for each bind.
-            if(messageLogEnt.getIsBlocked()==1)
-            {
-                messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
-            }
-            else if(messageLogEnt.getIsBlocked()==0)
-            {
-                messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_secure);
-            }
 
             Common.imageLoader.displayImage("file:///"+ListItem.get(position).getcontactPhotoPath().toString(), messageviewHolder.ivMessagelistprofilepic, options);
 
@@ -196,8 +183,8 @@ public class MessageLogAdapter extends ArrayAdapter {
         // Records which position this holder last showed.
         messageviewHolder.id =position;
 
-        // The badge is set again here for recycled rows, since the branch above runs only at
-        // inflation.
+        // The badge is set on each bind, so a recycled row shows its own contact's; only the
+        // values 1 and 0 set one.
         if(ListItem.get(position).getIsBlocked()==1)
         {
             messageviewHolder.ivMessagelistprofilepicBlock.setImageResource(R.drawable.list_pp_blocked);
