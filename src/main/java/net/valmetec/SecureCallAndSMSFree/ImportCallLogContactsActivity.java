@@ -902,14 +902,16 @@ public class ImportCallLogContactsActivity extends FragmentActivity{
 			        try
 			        {            	
 			        	BindCallLogContacts();
-			            // The flag is cleared whether loading succeeds or fails; the waiting thread
-			            // in onCreate depends on this.
-			            Common.Isfreshlogin = false; 
 			        }
 			        catch ( Exception e )
 			        {
 			        	Log.v("exception", "not load");            	
-			        	Common.Isfreshlogin = false;
+			        }
+			        finally
+			        {
+			            // The flag is cleared whether loading succeeds or fails; the waiting thread
+			            // in onCreate depends on this.
+			            Common.Isfreshlogin = false; 
 			        }
 	
 			    }
