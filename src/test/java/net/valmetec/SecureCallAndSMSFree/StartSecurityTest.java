@@ -53,6 +53,13 @@ public class StartSecurityTest {
 		return SecurityCredentialsSharedPreferences.GetObject(RuntimeEnvironment.getApplication());
 	}
 
+	/** A user past the tutorial and the sign-up, who logs in with the given type. */
+	static void signedUp(String loginType) {
+		preferences().SetShowFirstTimeTutorial(false);
+		preferences().SetIsFirstLogin(false);
+		preferences().SetLoginType(loginType);
+	}
+
 	@Test
 	public void firstRunSetsAPatternThatALaterStartAsksFor() {
 		Activity login = Screens.launch();
@@ -121,9 +128,7 @@ public class StartSecurityTest {
 
 	@Test
 	public void aPinLoginFromTheMissedCallNotificationLandsOnTheMissedCalls() {
-		preferences().SetShowFirstTimeTutorial(false);
-		preferences().SetIsFirstLogin(false);
-		preferences().SetLoginType("Pin");
+		signedUp("Pin");
 		preferences().SetSecurityCredential("2468");
 		Context context = RuntimeEnvironment.getApplication();
 		Activity login = Screens.open(new Intent(context, LoginActivity.class).putExtra("is_Call_Notification_Key", true));
@@ -156,9 +161,7 @@ public class StartSecurityTest {
 
 	@Test
 	public void forgotPasswordMailsTheStoredPasswordToTheRecoveryEmail() throws Exception {
-		preferences().SetShowFirstTimeTutorial(false);
-		preferences().SetIsFirstLogin(false);
-		preferences().SetLoginType("Password");
+		signedUp("Password");
 		preferences().SetSecurityCredential("secret1");
 		Activity login = Screens.launch();
 		login.findViewById(R.id.txtforgotpassword).performClick();
@@ -178,9 +181,7 @@ public class StartSecurityTest {
 
 	@Test
 	public void theStealthLoginsForgotLinkMailsTheStoredPin() throws Exception {
-		preferences().SetShowFirstTimeTutorial(false);
-		preferences().SetIsFirstLogin(false);
-		preferences().SetLoginType("Pin");
+		signedUp("Pin");
 		preferences().SetSecurityCredential("8642");
 		preferences().SetEmail("ann@example.org");
 		Context context = RuntimeEnvironment.getApplication();
@@ -192,9 +193,7 @@ public class StartSecurityTest {
 
 	@Test
 	public void aPasswordSetOnTheLoginScreenIsStoredAndAskedForAtTheNextStart() {
-		preferences().SetShowFirstTimeTutorial(false);
-		preferences().SetIsFirstLogin(false);
-		preferences().SetLoginType("Password");
+		signedUp("Password");
 		Activity login = Screens.launch();
 		for (int i = 0; i < 2; i++) {
 			Screens.type(login, R.id.txtPassword, "secret1");
@@ -210,9 +209,7 @@ public class StartSecurityTest {
 	@Test
 	public void theDialCodeOpensTheStealthLoginWhichSignsUpAndStoresThePassword() {
 		Context context = RuntimeEnvironment.getApplication();
-		preferences().SetShowFirstTimeTutorial(false);
-		preferences().SetIsFirstLogin(false);
-		preferences().SetLoginType("Password");
+		signedUp("Password");
 		context.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5551234"), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
